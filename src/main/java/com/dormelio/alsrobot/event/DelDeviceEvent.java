@@ -1,0 +1,7 @@
+package com.dormelio.alsrobot.event;
+
+/**
+ * Empty event: receivers act on its type alone, since it carries nothing.
+ */
+public class DelDeviceEvent {
+}

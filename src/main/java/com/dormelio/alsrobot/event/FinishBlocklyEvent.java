@@ -1,0 +1,7 @@
+package com.dormelio.alsrobot.event;
+
+/**
+ * Fieldless signal; its type alone tells receivers what happened.
+ */
+public class FinishBlocklyEvent {
+}

@@ -1,0 +1,43 @@
+package com.dormelio.alsrobot.ui.connect_dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import com.dormelio.alsrobot.R;
+import com.dormelio.alsrobot.base.presenter.BasePresenter;
+
+public class DialogPresenter extends BasePresenter<DialogView> {
+
+    /**
+     * Same value as the result code DialogActivity sets.
+     */
+    private static final int resultCode = 1;
+    private Activity shared;
+
+    public DialogPresenter(Context context) {
+        super(context);
+    }
+
+    /**
+     * Expects shared to be set. Shows the "msg" extra through the view. For the "connected"
+     * message, sets result 1 and finishes the view after 1000 ms, only while shared is still
+     * non-null.
+     */
+    public void decideIntentExtra(){
+        String msg = shared.getIntent().getStringExtra("msg");
+        getView().setMsgLabel(msg);
+        if (shared.getString(R.string.connected).equals(msg)) {
+            shared.setResult(resultCode);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (shared != null) {
+                        getView().finishContent();
+                        shared = null;
+                    }
+                }
+            },1000);
+        }
+    }
+}

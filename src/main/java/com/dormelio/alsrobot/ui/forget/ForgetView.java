@@ -1,0 +1,8 @@
+package com.dormelio.alsrobot.ui.forget;
+
+import com.as.masterli.framework.base.view.MvpView;
+
+public interface ForgetView extends MvpView {
+    void registerSuccess();
+    void sendCodeSuccess();
+}
