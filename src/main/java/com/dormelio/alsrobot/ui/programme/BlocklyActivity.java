@@ -102,6 +102,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
         setupBlockly();
 
         musicianModel = new MusicianModel(this);
+        faceBeanList = new Gson().fromJson(com.dormelio.alsrobot.utils.AssetsUtil.getFromAssets(this, "faces.json"), new TypeToken<List<FaceBean>>() {}.getType());
         gravityModel = new GravityModel();
         sharkModel = new ProgramSharkModel();
         // The sensors registered here are released in onDestroy.
