@@ -53,12 +53,12 @@ public class EnterADActivity extends BaseBindServeMvpActivity<EnterADModel, Ente
     long ONECE_TIME = 1000;
     private Handler handler = new Handler();
     /**
-     * 4000 ms in total with 1000 ms ticks. The division truncates, so a tick at 3999 ms shows 3.
+     * 4000 ms in total with 1000 ms ticks. The seconds round up, so a tick at 3999 ms shows 4.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(TOTAL_TIME, ONECE_TIME) {
         @Override
         public void onTick(long time) {
-            String secondStr = String.valueOf((int) (time / 1000));
+            String secondStr = String.valueOf((int) ((time + 999) / 1000));
             count_number.setText(secondStr);
         }
 

@@ -197,7 +197,7 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
         });
     }
 
-    @OnClick(R.id.rl_info)
+    @OnClick(R.id.rl_user)
     public void user(){
         if (Utils.isFastActivity()) {
             return;
@@ -647,7 +647,7 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
        }).getBuilder();
     }
 
-    @OnClick(R.id.ll_buy)
+    @OnClick(R.id.ib_extends)
     public void coocooExtends(){
         showExtendPop();
     }

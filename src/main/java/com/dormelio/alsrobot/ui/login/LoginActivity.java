@@ -3,6 +3,7 @@ package com.dormelio.alsrobot.ui.login;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -315,12 +316,21 @@ public class LoginActivity extends BaseBindServeLoginMvpActivity<LoginModel, Log
      * Returns early while Utils.isFastActivity() reports true, so a quick repeat tap opens no
      * second screen.
      */
-    @OnClick(R.id.tv_forgetpwd)
+    @OnClick(R.id.tv_forget)
     public void forget(){
         if (Utils.isFastActivity()){
             return;
         }else {
-            startActivity(ForgetActivity.class);
+            startActivityForResult(new Intent(this, ForgetActivity.class), 1);
+        }
+    }
+
+    // ForgetActivity hands back the phone whose password it reset
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null) {
+            etPhone.setText(data.getStringExtra("phone"));
         }
     }
 
