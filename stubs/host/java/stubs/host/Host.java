@@ -17,6 +17,13 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
+import com.dormelio.alsrobot.utils.SoundPoolUtil;
+import com.dormelio.alsrobot.utils.ToastUtil;
+import com.dormelio.alsrobot.utils.Utils;
+import com.dormelio.alsrobot.web.BlocklyManager;
+import com.dormelio.alsrobot.web.BlocklyPassManager;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,8 +45,18 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Starts the backend stand-in (once), points the app at it, grants permissions and binds the service. */
+	/**
+	 * A fresh start of the app's process: its static singletons empty again (Robolectric keeps them across
+	 * tests), the backend stand-in started (once) and the app pointed at it, permissions granted, the service bound.
+	 */
 	public static void boot() throws Exception {
+		for (Object[] f : new Object[][]{{EventBus.class, "defaultInstance"}, {BlocklyManager.class, "instance"},
+				{BlocklyPassManager.class, "instance"}, {SoundPoolUtil.class, "soundPoolUtil"},
+				{ToastUtil.class, "toast"}, {Utils.class, "lastClickTime"}}) {
+			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+			field.setAccessible(true);
+			field.set(null, field.getType() == long.class ? (Object) 0L : null);
+		}
 		if (backend == null) {
 			backend = BackendServer.start(0);
 		}

@@ -508,7 +508,7 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
 
     }
 
-    @OnClick(R.id.ll_name)
+    @OnClick(R.id.ib_edit)
     public void editName() {
         et_bluetooth.setEnabled(true);
         // Puts the cursor at the end of the current name.

@@ -27,6 +27,7 @@ import com.dormelio.alsrobot.event.DelDeviceEvent;
 import com.dormelio.alsrobot.event.DeleteProjectEvent;
 import com.dormelio.alsrobot.event.EditProjectEvent;
 import com.dormelio.alsrobot.event.EditProjectNameEvent;
+import com.dormelio.alsrobot.event.EndMusicEvent;
 import com.dormelio.alsrobot.event.FaceEvent;
 import com.dormelio.alsrobot.event.FinishBlocklyEvent;
 import com.dormelio.alsrobot.event.GetProjectEvent;
@@ -278,7 +279,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void endMusic(DelDeviceEvent musicEvent) {
+    public void endMusic(EndMusicEvent musicEvent) {
         musicianModel.stopPlay();
     }
 
@@ -591,8 +592,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
      ******************************************/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void delNotice(DelDeviceEvent noticeEvent) {
-        // Both this method and endMusic subscribe to DelDeviceEvent, so every such event stops
-        // music playback and also shows this warning.
+        // The page sends this for the project that is open; it only shows this warning.
         new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("不能删除正在打开的作品")
                 .show();

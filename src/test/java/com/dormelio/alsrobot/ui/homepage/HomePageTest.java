@@ -36,7 +36,6 @@ import com.dormelio.alsrobot.ui.login.LoginActivity;
 import com.dormelio.alsrobot.ui.programme.BlocklyActivity;
 import com.dormelio.alsrobot.ui.userinfo.UserInfoActivity;
 import com.dormelio.alsrobot.utils.MyPreference;
-import com.dormelio.alsrobot.utils.ToastUtil;
 import com.dormelio.alsrobot.utils.Utils;
 import com.google.gson.Gson;
 
@@ -80,8 +79,6 @@ public class HomePageTest {
         app = RuntimeEnvironment.getApplication();
         prefs = MyPreference.getInstace(app);
         phone = "139" + (10000000 + new Random().nextInt(90000000));
-        clear(Utils.class, "lastClickTime");
-        clear(ToastUtil.class, "toast");
         settings = new String[]{Host.backend.latestVersion, Host.backend.updateNote, Host.backend.shopUrl};
     }
 
@@ -92,7 +89,7 @@ public class HomePageTest {
         Host.backend.shopUrl = settings[2];
     }
 
-    // statics an earlier test's application left: the tap debounce stamp (on the wall clock), the shared toast
+    // a static of the app
     private static void clear(Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);
         f.setAccessible(true);
@@ -309,7 +306,7 @@ public class HomePageTest {
         assertEquals("让机器人动起来", ((TextView) grid.findViewById(R.id.tv_level)).getText().toString());
         RecyclerView tiles = grid.findViewById(R.id.rv_level);
         assertEquals("dddcxxx", tiles(tiles));
-        clear(Utils.class, "lastClickTime"); // the user pauses before the next tap
+        clear(Utils.class, "lastClickTime"); // the user pauses before the next tap (the stamp is on the wall clock)
         tiles.getLayoutManager().findViewByPosition(5).performClick();
         assertNull(started(grid));
         tiles.getLayoutManager().findViewByPosition(3).performClick();
