@@ -131,7 +131,7 @@ public class BluetoothService extends Service {
         if (name == null) {
             String saved = preference.getString("ble_name");
             boolean sameDevice = device.getAddress().equals(preference.getString("ble_mac"));
-            name = sameDevice && !"".equals(saved) ? saved : "AlsRobot";
+            name = sameDevice && !"".equals(saved) ? saved : device.getAddress();
         }
         preference.putString("ble_name", name);
         preference.putString("ble_mac", device.getAddress());

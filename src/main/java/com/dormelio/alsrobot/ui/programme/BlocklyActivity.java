@@ -49,6 +49,7 @@ import com.dormelio.alsrobot.model.ProgramSharkModel;
 import com.dormelio.alsrobot.struct.FunctionManager;
 import com.dormelio.alsrobot.struct.MethodForHaveParamNotRes;
 import com.dormelio.alsrobot.ui.bluetooth_connect.BluetoothConnectActivity;
+import com.dormelio.alsrobot.utils.AssetsUtil;
 import com.dormelio.alsrobot.utils.IsPadUtil;
 import com.dormelio.alsrobot.utils.MyPreference;
 import com.dormelio.alsrobot.utils.PopUtils;
@@ -103,7 +104,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
         setupBlockly();
 
         musicianModel = new MusicianModel(this);
-        faceBeanList = new Gson().fromJson(com.dormelio.alsrobot.utils.AssetsUtil.getFromAssets(this, "faces.json"), new TypeToken<List<FaceBean>>() {}.getType());
+        faceBeanList = new Gson().fromJson(AssetsUtil.getFromAssets(this, "faces.json"), new TypeToken<List<FaceBean>>() {}.getType());
         gravityModel = new GravityModel();
         sharkModel = new ProgramSharkModel();
         // The sensors registered here are released in onDestroy.
