@@ -89,7 +89,7 @@ public class SettingActivity extends Activity {
     protected void onResume() {
         super.onResume();
         BackgroundMusic.getInstance(this).resumeBackgroundMusic();
-        bluetoothBroadcast = new BluetoothBroadcast();
+        bluetoothBroadcast = new BluetoothBroadcast(this);
         registerReceiver(bluetoothBroadcast, new IntentFilter("android.intent.action.BLUETOOTHSTATUS"));
     }
 
@@ -100,13 +100,19 @@ public class SettingActivity extends Activity {
         unregisterReceiver(bluetoothBroadcast);
     }
 
-    /** The robot link dropped: tell both Blockly pages and offer to reconnect. */
-    public class BluetoothBroadcast extends BroadcastReceiver {
+    /** The robot link dropped: tell both Blockly pages and offer to reconnect (UserInfoActivity uses it too). */
+    public static class BluetoothBroadcast extends BroadcastReceiver {
+        private final Activity activity;
+
+        public BluetoothBroadcast(Activity activity) {
+            this.activity = activity;
+        }
+
         @Override
         public void onReceive(Context context, Intent intent) {
             BlocklyManager.getInstance().deviceNotify("bledisconnect");
             BlocklyPassManager.getInstance().deviceNotify("bledisconnect");
-            new PopUtils(SettingActivity.this, R.layout.popwindow_bluetooth_connection_fail, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
+            new PopUtils(activity, R.layout.popwindow_bluetooth_connection_fail, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
                 @Override
                 public void setUplistener(final PopUtils.PopBuilder builder) {
                     builder.getView(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -118,7 +124,7 @@ public class SettingActivity extends Activity {
                     builder.getView(R.id.ib_OK).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(new Intent(SettingActivity.this, BluetoothConnectActivity.class));
+                            activity.startActivity(new Intent(activity, BluetoothConnectActivity.class));
                             builder.dismiss();
                         }
                     });

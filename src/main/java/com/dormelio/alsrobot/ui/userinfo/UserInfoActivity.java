@@ -1,16 +1,13 @@
 package com.dormelio.alsrobot.ui.userinfo;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,15 +17,12 @@ import com.dormelio.alsrobot.App;
 import com.dormelio.alsrobot.R;
 import com.dormelio.alsrobot.http.bean.HttpResult;
 import com.dormelio.alsrobot.http.network.NetWorks;
-import com.dormelio.alsrobot.ui.bluetooth_connect.BluetoothConnectActivity;
+import com.dormelio.alsrobot.ui.set.SettingActivity;
 import com.dormelio.alsrobot.utils.IsNet;
 import com.dormelio.alsrobot.utils.LocaleManager;
 import com.dormelio.alsrobot.utils.MD5Tools;
 import com.dormelio.alsrobot.utils.MyPreference;
-import com.dormelio.alsrobot.utils.PopUtils;
 import com.dormelio.alsrobot.utils.ToastUtil;
-import com.dormelio.alsrobot.web.BlocklyManager;
-import com.dormelio.alsrobot.web.BlocklyPassManager;
 
 import okhttp3.MultipartBody;
 import rx.Observer;
@@ -39,7 +33,7 @@ import rx.Observer;
  */
 public class UserInfoActivity extends Activity {
     private EditText et_name, et_sex, et_area, et_address;
-    private BluetoothBroadcast bluetoothBroadcast;
+    private SettingActivity.BluetoothBroadcast bluetoothBroadcast;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -124,7 +118,7 @@ public class UserInfoActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        bluetoothBroadcast = new BluetoothBroadcast();
+        bluetoothBroadcast = new SettingActivity.BluetoothBroadcast(this);
         registerReceiver(bluetoothBroadcast, new IntentFilter("android.intent.action.BLUETOOTHSTATUS"));
     }
 
@@ -132,32 +126,5 @@ public class UserInfoActivity extends Activity {
     protected void onPause() {
         super.onPause();
         unregisterReceiver(bluetoothBroadcast);
-    }
-
-    /** The robot link dropped: tell both Blockly pages and offer to reconnect. */
-    public class BluetoothBroadcast extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            BlocklyManager.getInstance().deviceNotify("bledisconnect");
-            BlocklyPassManager.getInstance().deviceNotify("bledisconnect");
-            new PopUtils(UserInfoActivity.this, R.layout.popwindow_bluetooth_connection_fail, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
-                @Override
-                public void setUplistener(final PopUtils.PopBuilder builder) {
-                    builder.getView(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            builder.dismiss();
-                        }
-                    });
-                    builder.getView(R.id.ib_OK).setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            startActivity(new Intent(UserInfoActivity.this, BluetoothConnectActivity.class));
-                            builder.dismiss();
-                        }
-                    });
-                }
-            }).getBuilder();
-        }
     }
 }
