@@ -8,11 +8,6 @@ var GAP = 150;          // ms between two commands of a program
 // Voice prompt clips per level: level n has clips "pass<n>_1" .. "pass<n>_<count>"
 var VOICES = {1: 3, 2: 2, 5: 2, 9: 3, 11: 2, 12: 2, 18: 2, 21: 2, 24: 2, 25: 2, 35: 3, 39: 1, 40: 2, 42: 3, 43: 1, 50: 2, 53: 2};
 
-function $(id) { return document.getElementById(id); }
-function fmt(s) { var a = arguments; return s.replace(/\{(\d)\}/g, function (m, i) { return a[+i + 1]; }); }
-function say(id, text) { $(id).textContent = text; }
-function tell(f) { if (window.TellNative) { f(window.TellNative); } else { say('msg', L.noBridge); } }
-
 // Commands a run must send to pass: level n asks for 1 to 5 of them, rising within each five levels
 function needed() { return passId === '0' ? 1 : (parseInt(passId, 10) - 1) % 5 + 1; }
 
@@ -43,19 +38,6 @@ function getPassId(id) {
 }
 
 function voice(clip) { tell(function (t) { t.sendAudioId(clip); }); }
-
-// The program's commands, or null (with a message) when a line is not hex bytes
-function commands() {
-    var out = [], lines = $('prog').value.split('\n');
-    for (var i = 0; i < lines.length; i++) {
-        var line = lines[i].trim().replace(/\s+/g, ' ');
-        if (line === '') continue;
-        if (!/^(0x)?[0-9a-f]{2}( (0x)?[0-9a-f]{2})*$/i.test(line)) { say('msg', fmt(L.bad, i + 1)); return null; }
-        out.push(line);
-    }
-    if (out.length === 0) { say('msg', L.empty); return null; }
-    return out;
-}
 
 // A run that sends all its commands, as many as the task asks at least, meets the task
 function runProgram() {
