@@ -14,7 +14,7 @@ import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 /**
  * Screen that binds BluetoothService for as long as it lives. Once connected the service goes to
  * the presenter's model (whose ServiceCallBack gets createService); on disconnect or destroy it is
- * taken back (destroyService).
+ * taken back (destroyService), and on destroy the service lets go of the presenter as its callback.
  */
 public abstract class BaseBindServeMvpActivity<M extends BaseModel, V extends MvpView, P extends BaseBindServicePresenter<M, V>>
         extends BaseMvpActivity<V, P> {
@@ -46,6 +46,8 @@ public abstract class BaseBindServeMvpActivity<M extends BaseModel, V extends Mv
             unbindService(connection);
             bound = false;
         }
+        BluetoothService service = getPresenter().getModel().getBluetoothService();
+        if (service != null) service.removeScanCallback(getPresenter());
         getPresenter().getModel().setBluetoothService(null);
         super.onDestroy();
     }

@@ -77,6 +77,11 @@ public class BluetoothService extends Service {
         this.callback = callback;
     }
 
+    // A closing screen lets go of its presenter, unless another screen has set its own since.
+    public void removeScanCallback(Object callback) {
+        if (this.callback == callback) this.callback = null;
+    }
+
     public void scanDevice() {
         if (bleManager.isScanning()) return;
         boolean started = bleManager.scanDevice(SCAN_TIME, new BleManager.ScanListener() {

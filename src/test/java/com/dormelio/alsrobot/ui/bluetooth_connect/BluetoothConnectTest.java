@@ -18,6 +18,7 @@ import com.dormelio.alsrobot.R;
 import com.dormelio.alsrobot.engin.SettingsManager;
 import com.dormelio.alsrobot.ui.bluetooth_connect.adapter.RobotDeviceAdapter;
 import com.dormelio.alsrobot.ui.connect_dialog.DialogActivity;
+import com.dormelio.alsrobot.ui.homepage.HomePageActivity;
 import com.dormelio.alsrobot.ui.more.MoreActivity;
 import com.dormelio.alsrobot.ui.programme.BlocklyPresenter;
 import com.dormelio.alsrobot.web.BlocklyManager;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
@@ -47,6 +49,7 @@ import stubs.robot.Robot;
 public class BluetoothConnectTest {
     private static final byte[] HELLO = {(byte) 0xff, 0x55, 3, 0, 1, 0};
     private Application app;
+    private ActivityController<BluetoothConnectActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +81,16 @@ public class BluetoothConnectTest {
         Host.run(1000);
         assertTrue(dialog.isFinishing());
         assertEquals(1, shadowOf(dialog).getResultCode());
+        // closed over Home, the screen no longer hears the link: a drop reaches Home and the pages alone
+        HomePageActivity home = Host.launch(HomePageActivity.class, new Intent());
+        a.findViewById(R.id.ib_close).performClick();
+        screen.pause().stop().destroy();
+        near.drop();
+        Host.run(100);
+        assertEquals(1, statusBroadcasts().size());
+        assertPages("deviceNotify('bledisconnect')");
+        assertNotNull(popup(home, R.id.ib_OK));
+        assertEquals(Arrays.asList(a.getString(R.string.connecting), a.getString(R.string.connected)), dialogs(connect()));
     }
 
     @Test
@@ -194,8 +207,9 @@ public class BluetoothConnectTest {
     }
 
     // The screen as the system shows it: set up and given the window focus.
-    private static BluetoothConnectActivity open() {
-        return Robolectric.buildActivity(BluetoothConnectActivity.class, new Intent()).setup().windowFocusChanged(true).get();
+    private BluetoothConnectActivity open() {
+        screen = Robolectric.buildActivity(BluetoothConnectActivity.class, new Intent()).setup().windowFocusChanged(true);
+        return screen.get();
     }
 
     private BluetoothConnectActivity connect() throws Exception {

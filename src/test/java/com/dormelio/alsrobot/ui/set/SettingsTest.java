@@ -8,9 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -191,6 +194,20 @@ public class SettingsTest {
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) help.findViewById(R.id.liv_content)).getDrawable();
         String expected = "web/Blockly.bundle/blockly_creat_android/help/programe_tw_help.jpg";
         assertTrue(shown.getBitmap().sameAs(BitmapFactory.decodeStream(help.getAssets().open(expected))));
+        // swipes up the screen bring the image's last part into view
+        View screen = help.getWindow().getDecorView();
+        for (int swipe = 0; swipe < 4; swipe++) {
+            long t = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 10; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                screen.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, 400, 450 - step * 40, 0));
+            }
+            Host.run(1000);
+        }
+        View image = help.findViewById(R.id.liv_content);
+        Rect seen = new Rect();
+        assertTrue(image.getLocalVisibleRect(seen));
+        assertEquals(image.getHeight(), seen.bottom);
         help.findViewById(R.id.ib_return).performClick();
         assertTrue(help.isFinishing());
     }
