@@ -154,12 +154,14 @@ public class HomePageTest {
         return ((TextView) row.findViewById(R.id.tv_progress)).getText() + lock;
     }
 
-    // Home as the user finds it once the server's level reply is in
+    // Home as the user finds it once the server's level reply is in. Its window shows after that reply: a
+    // reply between the first layout and the guide's posted check would leave that check no groups.
     private HomePageActivity home() {
-        HomePageActivity home = Host.launch(HomePageActivity.class, new Intent());
+        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, new Intent()).create().start().postCreate(null).resume();
         assertTrue(Host.until(() -> prefs.getString("webtype").equals("pass")));
+        home.visible();
         Host.run(300);
-        return home;
+        return home.get();
     }
 
     // the pass-code dialog of the buy popup: an empty code, then a code the server refuses
