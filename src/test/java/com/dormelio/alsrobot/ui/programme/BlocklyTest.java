@@ -92,6 +92,7 @@ public class BlocklyTest {
         touch(home.findViewById(R.id.iv_create));
         follow(home);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("blockly_creat_android/demos/mblockly/index_zh.html"));
+        stopStatusPushes();
         assertSame(screen.get().findViewById(R.id.rl_rootView), web.getParent());
 
         page("saveProject", "{\"name\":\"Car\",\"data\":\"ff 55 01\",\"code\":\"ff 55 01\"}");
@@ -214,6 +215,7 @@ public class BlocklyTest {
         }
         String me = login();
         open("create", 0);
+        stopStatusPushes();
         for (String c : new String[]{noMarker, key + "##", key + "复制此口令打开应用即可获得作品", code + me}) {
             clip(c);
             screen.pause().resume();
@@ -319,6 +321,11 @@ public class BlocklyTest {
         open(shadowOf(from).getNextStartedActivity());
     }
 
+    // The screen's 200 ms tilt pushes could follow a reply to the page before a check reads the last call.
+    private void stopStatusPushes() {
+        screen.get().mobileStatusHandler.removeCallbacks(screen.get().statusRunnable);
+    }
+
     private void open(String type, int level) {
         open(new Intent(app, BlocklyActivity.class).putExtra("type", type).putExtra("level", level));
     }
@@ -350,6 +357,7 @@ public class BlocklyTest {
     /** The user's projects as the page gets them after asking for the list. */
     @SuppressWarnings("unchecked")
     private List<Map<String, String>> projects() throws Exception {
+        web.loadUrl("about:blank"); // not the list of an earlier call
         page("getProject");
         assertTrue(Host.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:sendProject(")));
         String url = shadowOf(web).getLastLoadedUrl();
