@@ -17,3 +17,15 @@ function commands() {
     if (out.length === 0) { say('msg', L.empty); return null; }
     return out;
 }
+
+// Timer of the program that is running, or null
+var run = null;
+
+function stopRun(quiet) {
+    if (run !== null) { clearTimeout(run); run = null; if (!quiet) say('msg', L.stopped); }
+}
+
+function trace(on) {
+    tell(function (t) { t.sendTraceResult(on ? 'startTrace' : 'endTrace'); });
+    say('msg', on ? L.traceOn : L.traceOff);
+}

@@ -4,7 +4,6 @@
 var openId = null;      // id of the project open in the page, null for a new one
 var projects = null;    // last list received through sendProject
 var pendingName = null; // name of a new project saved and not yet seen in the list
-var run = null;         // timer of the program that is running
 var askingShake = false;
 var GAP = 150;          // ms between two commands of a program
 
@@ -20,15 +19,6 @@ function runProgram() {
         say('msg', fmt(L.running, i, list.length));
         run = setTimeout(step, GAP);
     })();
-}
-
-function stopRun(quiet) {
-    if (run !== null) { clearTimeout(run); run = null; if (!quiet) say('msg', L.stopped); }
-}
-
-function trace(on) {
-    tell(function (t) { t.sendTraceResult(on ? 'startTrace' : 'endTrace'); });
-    say('msg', on ? L.traceOn : L.traceOff);
 }
 
 function song(n) {

@@ -2,7 +2,6 @@
 // one a line) and the report that the level is passed, all through the native "TellNative"
 // bridge. Each page sets L, its labels; the native side calls the global functions marked "native".
 var passId = '0';       // level id from getPassId; "0" (none given) reports a function test
-var run = null;         // timer of the program that is running
 var passed = false;
 var GAP = 150;          // ms between two commands of a program
 // Voice prompt clips per level: level n has clips "pass<n>_1" .. "pass<n>_<count>"
@@ -57,15 +56,6 @@ function runProgram() {
         say('msg', fmt(L.running, i, list.length));
         run = setTimeout(step, GAP);
     })();
-}
-
-function stopRun(quiet) {
-    if (run !== null) { clearTimeout(run); run = null; if (!quiet) say('msg', L.stopped); }
-}
-
-function trace(on) {
-    tell(function (t) { t.sendTraceResult(on ? 'startTrace' : 'endTrace'); });
-    say('msg', on ? L.traceOn : L.traceOff);
 }
 
 function reportPass() {
