@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 /**
  * One Toast is shared by all overloads and reused, so a new message replaces the shown text
- * instead of queuing another toast. It keeps the context it was first built with.
+ * instead of queuing another toast. It is built on the application context, so it keeps no screen.
  */
 public class ToastUtil {
 	/**
@@ -15,7 +15,7 @@ public class ToastUtil {
 
 	public static void showToast(Context context, String msg, int duration) {
 		if (toast == null) {
-			toast = Toast.makeText(context, msg, duration);
+			toast = Toast.makeText(context.getApplicationContext(), msg, duration);
 		} else {
 			toast.setText(msg);
 			toast.setDuration(duration);
@@ -25,7 +25,7 @@ public class ToastUtil {
 
 	public static void showToast(Context activity, String msg) {
 		if (toast == null) {
-			toast = Toast.makeText(activity, msg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msg);
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -35,7 +35,7 @@ public class ToastUtil {
 
 	public static void showToast(Context context, int msgId, int duration) {
 		if (toast == null) {
-			toast = Toast.makeText(context, msgId, duration);
+			toast = Toast.makeText(context.getApplicationContext(), msgId, duration);
 		} else {
 			toast.setText(msgId);
 			toast.setDuration(duration);
@@ -45,7 +45,7 @@ public class ToastUtil {
 
 	public static void showToast(Context activity, int msgId) {
 		if (toast == null) {
-			toast = Toast.makeText(activity, msgId, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(activity.getApplicationContext(), msgId, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msgId);
 			toast.setDuration(Toast.LENGTH_SHORT);

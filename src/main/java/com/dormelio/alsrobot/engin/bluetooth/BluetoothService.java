@@ -129,15 +129,12 @@ public class BluetoothService extends Service {
         });
     }
 
-    // 记录连接过的设备，连接页面和设备列表读取 ble_name / ble_mac
+    // 记录连接过的设备，连接页面和设备列表读取 ble_name / ble_mac；同一设备保留连接页面里改过的名字
     private void saveDevice(BluetoothDevice device) {
         MyPreference preference = MyPreference.getInstace(this);
-        String name = device.getName();
-        if (name == null) {
-            String saved = preference.getString("ble_name");
-            boolean sameDevice = device.getAddress().equals(preference.getString("ble_mac"));
-            name = sameDevice && !"".equals(saved) ? saved : device.getAddress();
-        }
+        String saved = preference.getString("ble_name");
+        boolean sameDevice = device.getAddress().equals(preference.getString("ble_mac"));
+        String name = sameDevice && !"".equals(saved) ? saved : device.getName() != null ? device.getName() : device.getAddress();
         preference.putString("ble_name", name);
         preference.putString("ble_mac", device.getAddress());
     }

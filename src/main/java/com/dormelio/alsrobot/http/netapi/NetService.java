@@ -278,7 +278,7 @@ public interface NetService {
             @Field("id") String id,
             @Field("svgCanvas")String svgCanvas,
             @Field("svg_h")String svg_h,
-            @Field("svg_h")String svg_h1,
+            @Field("svg_w")String svg_w,
             @Field("code")String code
     );
 

@@ -166,8 +166,11 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
 
     @OnClick(R.id.ib_search)
     public void onClickSearch() {
-        // If Bluetooth is off, this only turns it on and returns; the user must tap again to
-        // search.
+        // Without a Bluetooth adapter there is nothing to search with. If Bluetooth is off, this
+        // only turns it on and returns; the user must tap again to search.
+        if (bluetoothAdapter == null) {
+            return;
+        }
         if (!bluetoothAdapter.isEnabled()) {
             bluetoothAdapter.enable();
             return;
@@ -183,6 +186,14 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
 
     @OnClick(R.id.btn_disconnect)
     public void disconnect() {
+        // While the name is being edited the button reads "save": it stores the name and stays
+        // connected.
+        if (et_bluetooth.isEnabled()) {
+            MyPreference.getInstace(this).putString("ble_name", et_bluetooth.getText().toString().trim());
+            et_bluetooth.setEnabled(false);
+            btn_disconnect.setText(R.string.disconnect);
+            return;
+        }
         // Manual disconnect turns auto-connect off; onDestroy turns it back on.
         et_bluetooth.setVisibility(View.INVISIBLE);
         getPresenter().disconnect();

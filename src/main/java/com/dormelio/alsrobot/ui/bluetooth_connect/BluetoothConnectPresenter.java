@@ -305,10 +305,10 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
 
                 byte[] buffer = characteristic.getValue();
                 // Matching relies on bytesToHexFun2 emitting lowercase. When this pattern is
-                // present, bytes 4 to 11 are kept, so the packet must be at least 12 bytes long.
+                // present, bytes 4 to 11 are kept, or bytes 4 to the end of a shorter packet.
                 if (bytesToHexFun2(buffer).indexOf("ff550d0aff55") != -1) {
                     //过滤掉前4个字节
-                    buffer = subBytes(buffer, 4, 8);
+                    buffer = subBytes(buffer, 4, Math.min(8, buffer.length - 4));
                 }
 
                 // Any packet that still contains this pattern is dropped.
@@ -354,20 +354,6 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
                                 .append(str.substring(4, 6)).append(" ").append(str.substring(6, 8)).append(" ")
                                 .append(str.substring(8, 10)).append(" ").append(str.substring(10, 12));
 
-                        Message msg = new Message();
-                        msg.what = READMODULE;
-                        msg.obj = sb.toString();
-                        handler.sendMessage(msg);
-
-                    }
-
-                    if (buffer.length == 6) {
-                        String str = bytesToHexFun2(buffer);
-                        StringBuffer sb = new StringBuffer();
-                        sb.append("0x").append(str.substring(0, 2)).append(" ")
-                                .append("0x").append(str.substring(2, 4)).append(" ")
-                                .append(str.substring(4, 6)).append(" ").append(str.substring(6, 8)).append(" ")
-                                .append(str.substring(8, 10)).append(" ").append(str.substring(10, 12));
                         Message msg = new Message();
                         msg.what = READMODULE;
                         msg.obj = sb.toString();

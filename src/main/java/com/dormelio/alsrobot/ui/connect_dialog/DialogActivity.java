@@ -35,13 +35,13 @@ public class DialogActivity extends BaseMvpActivity<DialogView, DialogPresenter>
         }
         shared = this;
         // For the "connected" message, reports result code 1 to the caller and closes itself after
-        // 1000 ms. The null check skips the close if shared was already cleared.
+        // 1000 ms. The check skips the close if a newer dialog has replaced this one.
         if (getString(R.string.connected).equals(msg)) {
             shared.setResult(resultCode);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (shared != null) {
+                    if (shared == DialogActivity.this) {
                         shared.finish();
                         shared = null;
                     }
@@ -76,6 +76,14 @@ public class DialogActivity extends BaseMvpActivity<DialogView, DialogPresenter>
         mMsgLabel.setText(msg);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (shared == this) {
+            shared = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {

@@ -17,10 +17,11 @@ public class DialogPresenter extends BasePresenter<DialogView> {
 
     public DialogPresenter(Context context) {
         super(context);
+        shared = (Activity) context;
     }
 
     /**
-     * Expects shared to be set. Shows the "msg" extra through the view. For the "connected"
+     * shared is the dialog screen that created this presenter. Shows the "msg" extra through the view. For the "connected"
      * message, sets result 1 and finishes the view after 1000 ms, only while shared is still
      * non-null.
      */

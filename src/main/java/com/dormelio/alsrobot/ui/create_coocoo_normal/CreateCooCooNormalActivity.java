@@ -164,7 +164,7 @@ public class CreateCooCooNormalActivity extends BaseBindServeMvpActivity<CreateC
                     return;
                 Bundle bundle = new Bundle();
                 bundle.putInt("guanqia", levelNumber);
-                // "total" is the level read in the most recent onResume.
+                // "total" is the level read in the most recent onResume or set by a pass code.
                 bundle.putInt("total", levelNum);
                 startActivity(LevelActivity.class, bundle);
             }
@@ -371,13 +371,14 @@ public class CreateCooCooNormalActivity extends BaseBindServeMvpActivity<CreateC
     @Override
     public void success(String data) {
         // data must be an integer string, or parseInt throws NumberFormatException. It is saved as
-        // the current level.
-        MyPreference.getInstace(App.getContext()).putInt(MyPreference.SP_COOCOO_NOW_LEVEL, Integer.parseInt(data));
+        // the current level, and a level tapped next gets it as "total".
+        levelNum = Integer.parseInt(data);
+        MyPreference.getInstace(App.getContext()).putInt(MyPreference.SP_COOCOO_NOW_LEVEL, levelNum);
         new SweetAlertDialog(CreateCooCooNormalActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText("成功")
                 .show();
 
-        levelAdapter.setList(SettingsManager.getCooCooNormalCreateBitmap(), SettingsManager.getCooCooNormalCreateList(), Integer.parseInt(data));
+        levelAdapter.setList(SettingsManager.getCooCooNormalCreateBitmap(), SettingsManager.getCooCooNormalCreateList(), levelNum);
         // Resetting the adapter rebinds every level with the new number. The buy button is then
         // hidden.
         rv_level.setAdapter(levelAdapter);

@@ -1,5 +1,6 @@
 package com.dormelio.alsrobot.ui.enter_ad;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -111,15 +112,20 @@ public class EnterADActivity extends BaseBindServeMvpActivity<EnterADModel, Ente
     @Override
     public void initView() {
         countDownTimer.start();
-        // Opens lastAdLink in an external viewer and sets GO_BUY to hold the pending jump.
+        // Opens lastAdLink in an external viewer and sets GO_BUY to hold the pending jump. With no
+        // app for the link the countdown goes on.
         iv_ad_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse(lastAdLink));
-                startActivity(intent);
-                GO_BUY = true;
+                try {
+                    startActivity(intent);
+                    GO_BUY = true;
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         setAdImage();
@@ -161,6 +167,14 @@ public class EnterADActivity extends BaseBindServeMvpActivity<EnterADModel, Ente
     protected void onResume() {
         super.onResume();
         GO_BUY = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before its end opens nothing.
+        countDownTimer.cancel();
+        handler.removeCallbacks(jumpToNextRunnable);
+        super.onDestroy();
     }
 
     public void setAdImage(){
@@ -221,8 +235,9 @@ public class EnterADActivity extends BaseBindServeMvpActivity<EnterADModel, Ente
             }
 
         } catch (Exception e) {
-            // Write errors are swallowed, and the MediaStore insert below still runs.
-            e.getStackTrace();
+            // Without the written file there is nothing to add to the gallery.
+            e.printStackTrace();
+            return;
         } finally {
             try {
                 if (outStream != null) {

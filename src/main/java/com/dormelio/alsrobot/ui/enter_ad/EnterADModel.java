@@ -36,12 +36,13 @@ public class EnterADModel extends BaseModel {
     public void getAdLink() {
         //请求广告的连接地址
         String String_MD5 = null;
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
         try {
-            String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(String.valueOf(System.currentTimeMillis() / 1000)));
+            String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetWorks.getAd(String_MD5, String.valueOf(System.currentTimeMillis() / 1000), new Observer<AdInfo>() {
+        NetWorks.getAd(String_MD5, time, new Observer<AdInfo>() {
             @Override
             public void onCompleted() {
 
@@ -76,7 +77,7 @@ public class EnterADModel extends BaseModel {
                     public void call(Boolean granted) {
                         if (granted) {
                             //创建目录
-                            File file = new File(Environment.getExternalStorageDirectory() + "/alsrobot");
+                            File file = new File(Environment.getExternalStorageDirectory() + "/dormelio");
                             if (!file.exists()) {
                                 file.mkdirs();
                             }

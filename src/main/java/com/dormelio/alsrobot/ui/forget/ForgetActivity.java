@@ -58,7 +58,7 @@ public class ForgetActivity extends BaseMvpActivity<ForgetView, ForgetPresenter>
     ImageButton ib_pwd_delete;
     @BindView(R.id.ib_pwd_sure_delete)
     ImageButton ib_pwd_sure_delete;
-    private int i = 60;
+    private volatile int i = 60;
     private boolean sendCode;
 
     @Override
@@ -230,6 +230,8 @@ public class ForgetActivity extends BaseMvpActivity<ForgetView, ForgetPresenter>
     @Override
     public void sendCodeSuccess() {
         if (sendCode) {
+            // one countdown for one request, even when two replies come in
+            sendCode = false;
             btnCode.setClickable(false);
             btnCode.setText(getString(R.string.resend) + "(" + i + ")");
             new Thread(new Runnable() {

@@ -35,12 +35,12 @@ public class ForgetModel extends BaseModel {
 
     public void appUpdatePwd(String phone, String pass, String code) {
         String String_MD5 = null;
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
         try {
-            String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(String.valueOf(System.currentTimeMillis() / 1000)));
+            String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String time = String.valueOf(System.currentTimeMillis() / 1000);
         String pass_e;
         try {
             pass_e = MD5Tools.getMD5(pass);
@@ -77,12 +77,12 @@ public class ForgetModel extends BaseModel {
                     public void call(Boolean granted) {
                         if (granted) {
                             String String_MD5 = null;
+                            String time = String.valueOf(System.currentTimeMillis() / 1000);
                             try {
-                                String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(String.valueOf(System.currentTimeMillis() / 1000)));
+                                String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            String time = String.valueOf(System.currentTimeMillis() / 1000);
 
                             NetWorks.sendRegisterSMS(mobile, String_MD5, time, LoginMatchUtils.isCN(context), new Observer<HttpResult>() {
                                 @Override
@@ -117,12 +117,12 @@ public class ForgetModel extends BaseModel {
                     public void call(Boolean granted) {
                         if (granted) {
                             String String_MD5 = null;
+                            String time = String.valueOf(System.currentTimeMillis() / 1000);
                             try {
-                                String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(String.valueOf(System.currentTimeMillis() / 1000)));
+                                String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            String time = String.valueOf(System.currentTimeMillis() / 1000);
 
                             NetWorks.sendCode_wangji(identity, String_MD5, time, LoginMatchUtils.isCN(context), new Observer<HttpResult>() {
                                 @Override

@@ -111,6 +111,8 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
     protected void onPause() {
         super.onPause();
         unregisterReceiver(bluetoothBroadcast);
+        // the login check polls only while Home is shown; onResume starts it again
+        mHandle.removeMessages(0);
     }
 
     @Override
@@ -301,12 +303,13 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
         if (MyPreference.getInstace(this).getString(MyPreference.SP_USERINFO_ALREADY_GET).equals("")){
             String apptoken = MyPreference.getInstace(this).getString(MyPreference.SP_APP_TOKEN);
             String authToken = null;
+            String time = String.valueOf(System.currentTimeMillis() / 1000);
             try {
-                authToken = MD5Tools.getMD5("AUTH_SALT_PLACEHOLDER" + MD5Tools.getMD5(String.valueOf(System.currentTimeMillis()/1000)));
+                authToken = MD5Tools.getMD5("AUTH_SALT_PLACEHOLDER" + MD5Tools.getMD5(time));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            NetWorks.userAuth(apptoken, authToken, String.valueOf(System.currentTimeMillis() / 1000), "2", new Observer<UserInfo>() {
+            NetWorks.userAuth(apptoken, authToken, time, "2", new Observer<UserInfo>() {
                 @Override
                 public void onCompleted() {
 
@@ -404,12 +407,13 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
             if (msg.what == 1){
                 String apptoken = MyPreference.getInstace(HomePageActivity.this).getString(MyPreference.SP_APP_TOKEN);
                 String logoutauthToken = null;
+                String time = String.valueOf(System.currentTimeMillis() / 1000);
                 try {
-                    logoutauthToken = MD5Tools.getMD5("AUTH_SALT_PLACEHOLDER" + MD5Tools.getMD5(String.valueOf(System.currentTimeMillis()/1000)));
+                    logoutauthToken = MD5Tools.getMD5("AUTH_SALT_PLACEHOLDER" + MD5Tools.getMD5(time));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                NetWorks.appLogout(apptoken, logoutauthToken, String.valueOf(System.currentTimeMillis()/1000), "2", new Observer<HttpResult>() {
+                NetWorks.appLogout(apptoken, logoutauthToken, time, "2", new Observer<HttpResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -456,12 +460,13 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
     public void getUserInfo(){
         String apptoken = MyPreference.getInstace(this).getString(MyPreference.SP_APP_TOKEN);
         String authToken = null;
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
         try {
-            authToken = MD5Tools.getMD5("AUTH_SALT_PLACEHOLDER" + MD5Tools.getMD5(String.valueOf(System.currentTimeMillis() / 1000)));
+            authToken = MD5Tools.getMD5("AUTH_SALT_PLACEHOLDER" + MD5Tools.getMD5(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetWorks.userAuth(apptoken, authToken, String.valueOf(System.currentTimeMillis() / 1000), "2", new Observer<UserInfo>() {
+        NetWorks.userAuth(apptoken, authToken, time, "2", new Observer<UserInfo>() {
             @Override
             public void onCompleted() {
 
@@ -527,7 +532,6 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToMarket(HomePageActivity.this, "com.dormelio.alsrobot");
                 dialog.dismiss();
                 finish();
             }
@@ -571,9 +575,10 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
     }
     @Override
     public void success(String level) {
-        MyPreference.getInstace(App.getContext()).putInt(MyPreference.SP_COOCOO_NOW_LEVEL, Integer.parseInt(level));
+        levelNum = Integer.parseInt(level);
+        MyPreference.getInstace(App.getContext()).putInt(MyPreference.SP_COOCOO_NOW_LEVEL, levelNum);
         new SweetAlertDialog(HomePageActivity.this, SweetAlertDialog.SUCCESS_TYPE).setTitleText("成功").show();
-        levelAdapter.setList(SettingsManager.getCooCooNormalCreateBitmap(), SettingsManager.getCooCooNormalCreateList(),Integer.parseInt(level));
+        levelAdapter.setList(SettingsManager.getCooCooNormalCreateBitmap(), SettingsManager.getCooCooNormalCreateList(),levelNum);
         rvCooCoo.setAdapter(levelAdapter);
         ib_buy.setVisibility(View.INVISIBLE);
     }

@@ -27,12 +27,13 @@ public class HomePageModel extends BaseModel {
 
     public void checkStatus() {
         String pass = null;
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
         try {
-            pass = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(String.valueOf(System.currentTimeMillis() / 1000)));
+            pass = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetWorks.getStatus(pass, String.valueOf(System.currentTimeMillis() / 1000), new Observer<Extend>() {
+        NetWorks.getStatus(pass, time, new Observer<Extend>() {
             @Override
             public void onCompleted() {
 
@@ -55,12 +56,13 @@ public class HomePageModel extends BaseModel {
     //检查版本
     public void checkVersion(CallBack callBack){
         String pass = null;
+        String time = String.valueOf(System.currentTimeMillis() / 1000);
         try {
-            pass = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(String.valueOf(System.currentTimeMillis() / 1000)));
+            pass = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetWorks.checkVersion(pass, String.valueOf(System.currentTimeMillis() / 1000), getLocalVersionName(context), "4", new Observer<Update>() {
+        NetWorks.checkVersion(pass, time, getLocalVersionName(context), "4", new Observer<Update>() {
             @Override
             public void onCompleted() {
 

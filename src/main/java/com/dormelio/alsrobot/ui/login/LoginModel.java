@@ -29,13 +29,12 @@ public class LoginModel extends BaseModel{
 
 	public void appLogin(final String identity, String pwd) {
 		String sign = null;
+		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 		try {
-			String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 			sign = MD5Tools.getMD5("YOUR_SIGN_SALT" + MD5Tools.getMD5(timestamp));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
 		String password = pwd;
 		try {
 			password = MD5Tools.getMD5(pwd);

@@ -89,7 +89,7 @@ public class MoreActivity extends FragmentActivity{
 	protected void hideBottomUIMenu() {
 		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.GONE);
+			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		} else if (Build.VERSION.SDK_INT >= 19) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

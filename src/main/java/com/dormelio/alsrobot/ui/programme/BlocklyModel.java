@@ -36,12 +36,12 @@ public class BlocklyModel extends BaseModel implements PublicKey {
 
     public void saveProject(final BlocklyResult blocklyResult, final CallBack3 callBack){
         String md5 = null;
+        String time = System.currentTimeMillis()/1000+"";
         try {
-            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(System.currentTimeMillis()/1000+""));
+            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(time));
         }catch (Exception e){
             e.printStackTrace();
         }
-        String time = System.currentTimeMillis()/1000+"";
         String token=MyPreference.getInstace(context).getString(MyPreference.SP_APP_TOKEN);
         blocklyResult.getColor();
         NetWorks.saveProject(token, md5, time, null, blocklyResult.getData(), blocklyResult.getName(), blocklyResult.getId(), null, null, null, blocklyResult.getCode(), "2", new Observer<HttpResult>() {
@@ -70,12 +70,12 @@ public class BlocklyModel extends BaseModel implements PublicKey {
 
     public void shareProject(final BlocklyResult blocklyResult){
         String md5 = null;
+        String time = System.currentTimeMillis()/1000+"";
         try {
-            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(System.currentTimeMillis()/1000+""));
+            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(time));
         }catch (Exception e){
             e.printStackTrace();
         }
-        String time = System.currentTimeMillis()/1000+"";
         final String  token = MyPreference.getInstace(context).getString(MyPreference.SP_APP_TOKEN);
         NetWorks.shareProject(blocklyResult.getName(), token, md5, time, blocklyResult.getId(), blocklyResult.getData(), blocklyResult.getCode(), "2", new Observer<HttpResult>() {
             @Override
@@ -105,12 +105,12 @@ public class BlocklyModel extends BaseModel implements PublicKey {
 
     public void editProject(BlocklyResult blocklyResult, final CallBack3 callBack){
         String md5 = null;
+        String time = System.currentTimeMillis()/1000+"";
         try {
-            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(System.currentTimeMillis()/1000+""));
+            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(time));
         }catch (Exception e){
             e.printStackTrace();
         }
-        String time = System.currentTimeMillis()/1000+"";
         String token=MyPreference.getInstace(context).getString(MyPreference.SP_APP_TOKEN);
         blocklyResult.getColor();
         NetWorks.editProject(token, md5, time, null, blocklyResult.getData(), blocklyResult.getName(), blocklyResult.getId(), null, null, null, null, new Observer<HttpResult>() {
@@ -137,12 +137,12 @@ public class BlocklyModel extends BaseModel implements PublicKey {
 
     public void editProjectName(String id,String name,final CallBack3 callBack){
         String md5 = null;
+        String time = System.currentTimeMillis()/1000+"";
         try {
-            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(System.currentTimeMillis()/1000+""));
+            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(time));
         }catch (Exception e){
             e.printStackTrace();
         }
-        String time = System.currentTimeMillis()/1000+"";
         String token=MyPreference.getInstace(context).getString(MyPreference.SP_APP_TOKEN);
 
         NetWorks.editProject(token, md5, time, null, null, name,id, null, null, null, null, new Observer<HttpResult>() {
@@ -170,12 +170,12 @@ public class BlocklyModel extends BaseModel implements PublicKey {
 
     public void getProject(final CallBack callBack){
         String md5 = null;
+        String time = System.currentTimeMillis()/1000+"";
         try {
-            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(System.currentTimeMillis()/1000+""));
+            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(time));
         }catch (Exception e){
             e.printStackTrace();
         }
-        String time = System.currentTimeMillis()/1000+"";
         NetWorks.getUserProject(MyPreference.getInstace(context).getString(MyPreference.SP_APP_TOKEN), md5, time, new Observer<List<BlocklyProject>>() {
             @Override
             public void onCompleted() {
@@ -197,12 +197,12 @@ public class BlocklyModel extends BaseModel implements PublicKey {
 
     public void deleteProject(String id, final CallBack3 callBack){
         String md5 = null;
+        String time = System.currentTimeMillis()/1000+"";
         try {
-            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(System.currentTimeMillis()/1000+""));
+            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(time));
         }catch (Exception e){
             e.printStackTrace();
         }
-        String time = System.currentTimeMillis()/1000+"";
         NetWorks.delProject(MyPreference.getInstace(context).getString(MyPreference.SP_APP_TOKEN), md5, time, id, new Observer<HttpResult>() {
          @Override
          public void onCompleted() {
@@ -227,12 +227,13 @@ public class BlocklyModel extends BaseModel implements PublicKey {
 
     public void getProjectByCode(String code, final CallBack2 callBack){
         String md5 = null;
+        String time = System.currentTimeMillis()/1000+"";
         try {
-            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(System.currentTimeMillis()/1000+""));
+            md5 = MD5Tools.getMD5("YOUR_SIGN_SALT"+MD5Tools.getMD5(time));
         }catch (Exception e){
             e.printStackTrace();
         }
-        NetWorks.getProjectByCode(code,md5,System.currentTimeMillis()/1000+"", new Observer<BlocklyResult>() {
+        NetWorks.getProjectByCode(code,md5,time, new Observer<BlocklyResult>() {
             @Override
             public void onCompleted() {
 

@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterView, RegisterPres
     @BindView(R.id.tv_ys)
     TextView tv_ys;
     private boolean sendCode;
-    private int countdown = 60;
+    private volatile int countdown = 60;
 
     @Override
     public RegisterPresenter createPresenter() {
@@ -264,6 +264,8 @@ public class RegisterActivity extends BaseMvpActivity<RegisterView, RegisterPres
     @Override
     public void sendCodeSuccess() {
         if (sendCode) {
+            // one countdown for one request, even when two replies come in
+            sendCode = false;
             btnCode.setClickable(false);
             btnCode.setText(getString(R.string.resend) + "(" + countdown + ")");
             new Thread(new Runnable() {

@@ -31,13 +31,13 @@ public class RegisterModel extends BaseModel {
 
     public void appRegister(final String identity, String pwd, String code) {
         String sign = null;
+        String time = String.valueOf((System.currentTimeMillis()) / 1000);
         try {
-            temp = MD5Tools.getMD5(String.valueOf((System.currentTimeMillis()) / 1000));//第一个md5
+            temp = MD5Tools.getMD5(time);//第一个md5
             sign = MD5Tools.getMD5("ALSROBOT" + temp);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String time = String.valueOf((System.currentTimeMillis()) / 1000);
         try {
             this.pwd = MD5Tools.getMD5(pwd);
         } catch (Exception e) {
@@ -89,13 +89,13 @@ public class RegisterModel extends BaseModel {
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
                             String sign = null;
+                            String time = String.valueOf((System.currentTimeMillis()) / 1000);
                             try {
-                                temp = MD5Tools.getMD5(String.valueOf((System.currentTimeMillis()) / 1000));//第一个md5
+                                temp = MD5Tools.getMD5(time);//第一个md5
                                 sign = MD5Tools.getMD5("ALSROBOT" + temp);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            String time = String.valueOf((System.currentTimeMillis()) / 1000);
                             NetWorks.sendCode_zhuce(identity, sign, time, LoginMatchUtils.isCN(context), new Observer<HttpResult>() {
                                 @Override
                                 public void onCompleted() {
@@ -104,7 +104,7 @@ public class RegisterModel extends BaseModel {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    Log.e("getLocalizedMessage", e.getLocalizedMessage());
+                                    Log.e("getLocalizedMessage", String.valueOf(e.getLocalizedMessage()));
                                     ToastUtil.showToast(context, e.getLocalizedMessage());
                                 }
 

@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dormelio.alsrobot.R;
@@ -21,6 +22,7 @@ import com.dormelio.alsrobot.ui.connect_dialog.DialogActivity;
 import com.dormelio.alsrobot.ui.homepage.HomePageActivity;
 import com.dormelio.alsrobot.ui.more.MoreActivity;
 import com.dormelio.alsrobot.ui.programme.BlocklyPresenter;
+import com.dormelio.alsrobot.utils.MyPreference;
 import com.dormelio.alsrobot.web.BlocklyManager;
 import com.dormelio.alsrobot.web.BlocklyPassManager;
 
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -71,6 +75,12 @@ public class BluetoothConnectTest {
         assertEquals(View.VISIBLE, a.btn_disconnect.getVisibility());
         a.findViewById(R.id.ib_edit).performClick();
         assertTrue(a.et_bluetooth.isEnabled());
+        a.et_bluetooth.setText("Robo");
+        Host.run(100);
+        a.btn_disconnect.performClick(); // it reads "save" now: the name is kept and the link stays
+        assertTrue(Host.service.isConnected());
+        assertEquals("Robo", MyPreference.getInstace(app).getString("ble_name"));
+        assertEquals(a.getString(R.string.disconnect), a.btn_disconnect.getText().toString());
         assertPages("deviceNotify('bleconnect')");
         assertEquals(0, near.writes().size());
         Host.run(1500);
@@ -78,6 +88,7 @@ public class BluetoothConnectTest {
         assertTrue(far.writes().isEmpty());
         Intent connected = new Intent(app, DialogActivity.class).putExtra("msg", a.getString(R.string.connected));
         DialogActivity dialog = Host.launch(DialogActivity.class, connected);
+        dialog.getPresenter().decideIntentExtra();
         Host.run(1000);
         assertTrue(dialog.isFinishing());
         assertEquals(1, shadowOf(dialog).getResultCode());
@@ -90,7 +101,9 @@ public class BluetoothConnectTest {
         assertEquals(1, statusBroadcasts().size());
         assertPages("deviceNotify('bledisconnect')");
         assertNotNull(popup(home, R.id.ib_OK));
-        assertEquals(Arrays.asList(a.getString(R.string.connecting), a.getString(R.string.connected)), dialogs(connect()));
+        BluetoothConnectActivity again = connect();
+        assertEquals(Arrays.asList(a.getString(R.string.connecting), a.getString(R.string.connected)), dialogs(again));
+        assertEquals("Robo", again.et_bluetooth.getText().toString());
     }
 
     @Test
@@ -103,6 +116,9 @@ public class BluetoothConnectTest {
         assertPages("callback4Js('0xff 0x55 02 01 03')");
         robot.send(new byte[]{(byte) 0xff, 0x55, 0x02, 0x03, 0x2c, 0x01});
         assertPages("callback4Js('0xff 0x55 02 03 2c 01')");
+        int relayed = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TellNative传回")) if (item.msg.equals("-0xff 0x55 02 03 2c 01")) relayed++;
+        assertEquals(1, relayed);
         byte[] split = new byte[12];
         System.arraycopy(new byte[]{(byte) 0xff, 0x55, 0x0d, 0x0a}, 0, split, 0, 4);
         System.arraycopy(Robot.ultrasonic(2.5f), 0, split, 4, 8);
@@ -111,6 +127,8 @@ public class BluetoothConnectTest {
         robot.send(new byte[]{(byte) 0xff, 0x55, 0x0d, 0x0a});
         robot.send(new byte[]{(byte) 0xff, 0x55, 0x02, 0x02, 0x00});
         assertPages("callback4Js('0xff 0x55 05 02 00 00 20 40')");
+        robot.send(new byte[]{(byte) 0xff, 0x55, 0x0d, 0x0a, (byte) 0xff, 0x55, 0x02, 0x01, 0x07});
+        assertPages("callback4Js('0xff 0x55 02 01 07')");
         assertFalse(a.isFinishing());
         robot.send("coocoo v2".getBytes());
         Host.run(100);
@@ -162,7 +180,7 @@ public class BluetoothConnectTest {
     }
 
     @Test
-    public void asksForLocationAndGps() throws Exception {
+    public void asksForLocationAndGpsAndSearchesOnlyWithBluetooth() throws Exception {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLocationEnabled(false);
         BluetoothConnectActivity a = open();
@@ -175,6 +193,13 @@ public class BluetoothConnectTest {
         Host.run(100);
         assertNull(popup(a, R.id.tv_setting));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("位置权限"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        a = open();
+        assertEquals("本地蓝牙不可用", ShadowToast.getTextOfLatestToast());
+        a.ib_search.performClick();
+        Host.run(100); // lets ButterKnife take taps again
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -189,6 +214,10 @@ public class BluetoothConnectTest {
         adapter.upData(found);
         assertEquals(2, adapter.getItemCount());
         assertEquals("my-alsrobot", found.get(1).getDevice().getName());
+        List<ScanResult> tapped = new ArrayList<>();
+        adapter.setOnDeviceAdapterCallBack(tapped::add);
+        adapter.onCreateViewHolder(new FrameLayout(app), 0).itemView.performClick(); // a row with no position yet
+        assertTrue(tapped.isEmpty());
         Host.service.connectDevice(new ScanResult(robot.device(), -50, null, 0L));
         Host.run(100);
         BlocklyPresenter presenter = new BlocklyPresenter(app);

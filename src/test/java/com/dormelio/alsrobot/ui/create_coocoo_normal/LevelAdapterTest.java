@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dormelio.alsrobot.R;
 import com.dormelio.alsrobot.engin.SettingsManager;
 import com.dormelio.alsrobot.ui.create_coocoo_normal.adapter.LevelAdapter;
+import com.dormelio.alsrobot.ui.homepage.adapter.CooCooAdapter;
 import com.dormelio.alsrobot.utils.Utils;
 
 import org.junit.Test;
@@ -51,6 +52,18 @@ public class LevelAdapterTest {
             assertEquals("level " + c[0], c[1], rows.toString());
         }
         assertEquals("[0, 1]", opened.toString());
+    }
+
+    @Test
+    public void comingSoonMarkLeavesARowReboundToTheFirstGroup() {
+        Application app = RuntimeEnvironment.getApplication();
+        CooCooAdapter adapter = new CooCooAdapter(app, position -> { });
+        adapter.setArr(new int[]{R.drawable.coming_soon, R.drawable.coming_soon});
+        CooCooAdapter.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(h, 1);
+        assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.iv_coming_soon).getVisibility());
+        adapter.onBindViewHolder(h, 0);
+        assertEquals(View.GONE, h.itemView.findViewById(R.id.iv_coming_soon).getVisibility());
     }
 
     @Test

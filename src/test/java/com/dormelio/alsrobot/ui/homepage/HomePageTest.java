@@ -2,6 +2,7 @@ package com.dormelio.alsrobot.ui.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +73,7 @@ public class HomePageTest {
     private MyPreference prefs;
     private String phone;
     private String[] settings;
+    private ActivityController<HomePageActivity> homeScreen;
 
     @Before
     public void boot() throws Exception {
@@ -157,11 +159,11 @@ public class HomePageTest {
     // Home as the user finds it once the server's level reply is in. Its window shows after that reply: a
     // reply between the first layout and the guide's posted check would leave that check no groups.
     private HomePageActivity home() {
-        ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class, new Intent()).create().start().postCreate(null).resume();
+        homeScreen = Robolectric.buildActivity(HomePageActivity.class, new Intent()).create().start().postCreate(null).resume();
         assertTrue(Host.until(() -> prefs.getString("webtype").equals("pass")));
-        home.visible();
+        homeScreen.visible();
         Host.run(300);
-        return home.get();
+        return homeScreen.get();
     }
 
     // the pass-code dialog of the buy popup: an empty code, then a code the server refuses
@@ -199,6 +201,22 @@ public class HomePageTest {
         EnterADActivity next = Host.launch(EnterADActivity.class, new Intent(Intent.ACTION_MAIN));
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) next.findViewById(R.id.iv_ad_image)).getDrawable();
         assertEquals(64, shown.getBitmap().getWidth());
+        // this phone has no DCIM/Camera folder: the copy is not written, so nothing is added to the gallery
+        for (Intent i : shadowOf(app).getBroadcastIntents()) assertNotEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, i.getAction());
+    }
+
+    @Test
+    public void splashGoesOnWithoutAnAppForTheAdAndOpensNothingOnceLeft() throws Exception {
+        shadowOf(app).checkActivities(true); // no app on this phone opens the ad link
+        EnterADActivity splash = Host.launch(EnterADActivity.class, new Intent(Intent.ACTION_MAIN));
+        splash.findViewById(R.id.iv_ad_image).performClick();
+        Host.run(4500);
+        assertTrue(Host.follow(splash) instanceof LoginActivity);
+        ActivityController<EnterADActivity> left = Robolectric.buildActivity(EnterADActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Host.run(4500);
+        assertNull(started(left.get()));
     }
 
     @Test
@@ -270,7 +288,10 @@ public class HomePageTest {
         account(0);
         HomePageActivity home = home();
         call("user/login", "identity", phone, "pwd", PWD);
-        Host.run(8000);
+        homeScreen.pause(); // a screen over Home: no check until Home shows again
+        Host.run(16000);
+        assertFalse(home.isFinishing());
+        homeScreen.resume();
         assertTrue(Host.until(home::isFinishing));
         assertEquals("", prefs.getString(MyPreference.SP_APP_TOKEN));
         assertEquals("", prefs.getString(MyPreference.SP_USER_MOBILE));

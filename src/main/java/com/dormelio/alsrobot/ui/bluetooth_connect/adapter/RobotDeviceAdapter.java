@@ -46,8 +46,8 @@ public class RobotDeviceAdapter extends RecyclerView.Adapter<RobotDeviceAdapter.
                     return;
                 }
                 // Drops a click whose position is past the end of the list, which can happen after
-                // upData swaps in a shorter list.
-                if(scanResults.size() <= viewHolder.getAdapterPosition()){
+                // upData swaps in a shorter list, or unknown while the list is laid out again.
+                if(viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION || scanResults.size() <= viewHolder.getAdapterPosition()){
                     return;
                 }
                 ScanResult scanResult = scanResults.get(viewHolder.getAdapterPosition());

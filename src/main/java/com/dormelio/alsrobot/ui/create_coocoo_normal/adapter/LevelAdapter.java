@@ -94,9 +94,9 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
         holder.progress.setProgress(0);
 
         if (position == 0) {
-            // The first group is always unlocked. It shows levelNum directly up to 9, otherwise it
-            // shows as full. For example, with a size of 10, a levelNum of 12 shows 10/10.
-            if (levelNum <= 9) {
+            // The first group is always unlocked. It shows levelNum directly up to its size,
+            // otherwise it shows as full. For example, with a size of 10, a levelNum of 12 shows 10/10.
+            if (levelNum <= createList.get(position).getSize()) {
                 holder.tv_progress.setText(levelNum + "/" + createList.get(position).getSize());
                 holder.progress.setProgress(levelNum);
             }else {

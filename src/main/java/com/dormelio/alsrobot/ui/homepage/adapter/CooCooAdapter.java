@@ -62,6 +62,8 @@ public class CooCooAdapter extends RecyclerView.Adapter<CooCooAdapter.ViewHolder
         if(position>0){
             holder.iv_coming_soon.setVisibility(View.VISIBLE);
 
+        }else{
+            holder.iv_coming_soon.setVisibility(View.GONE);
         }
     }
 
