@@ -21,9 +21,9 @@ public class DialogPresenter extends BasePresenter<DialogView> {
     }
 
     /**
-     * shared is the dialog screen that created this presenter. Shows the "msg" extra through the view. For the "connected"
-     * message, sets result 1 and finishes the view after 1000 ms, only while shared is still
-     * non-null.
+     * shared is the dialog screen that created this presenter. Shows the "msg" extra through the
+     * view. For the "connected" message, sets result 1 and finishes the view after 1000 ms, only
+     * while shared is still non-null.
      */
     public void decideIntentExtra(){
         String msg = shared.getIntent().getStringExtra("msg");
