@@ -22,7 +22,7 @@ public class ParseManage {
      *
      * @param writeByte
      */
-    public static void pase(byte[] writeByte) {
+    public static void parse(byte[] writeByte) {
         // 0xFF	0x55	长度	索引号	模块类型	模块设备号	键值	数据	回车换行<CR><LF>
 
         String resultData;
@@ -39,7 +39,7 @@ public class ParseManage {
 
         } else if (writeByte.length == 5 && (writeByte[3] & 0xff) == 0x01) {
             //循迹传感器
-            resultData = bytesToHexFun2(writeByte);
+            resultData = bytesToHex(writeByte);
             // This branch takes only 5-byte frames, so resultData is exactly 10 hex characters and
             // every substring stays in range.
             sb = new StringBuffer();
@@ -61,12 +61,12 @@ public class ParseManage {
 
 
     /**
-     * 字节转十六进制2
+     * 字节转十六进制
      *
      * @param bytes 需要转换的byte数组
      * @return 转换后的Hex字符串
      */
-    public static String bytesToHexFun2(byte[] bytes) {
+    public static String bytesToHex(byte[] bytes) {
         char[] buf = new char[bytes.length * 2];
         int index = 0;
         for (byte b : bytes) {

@@ -476,7 +476,7 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
             BlocklyPassManager.getInstance().deviceNotify("bledisconnect");
 
             et_bluetooth.setVisibility(View.INVISIBLE);
-            getPresenter().disconnect2();
+            getPresenter().linkDropped();
 
             showPop();
         }

@@ -173,7 +173,7 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
      * Same state reset and notifications as disconnect(), but it neither closes the link nor
      * starts a scan, and it skips the isConnected() check.
      */
-    public void disconnect2() {
+    public void linkDropped() {
             Log.e("---------------", "disconnect");
             getModel().getScanResults().clear();
             getModel().getBluetoothService().setScanCallback(this);
@@ -304,20 +304,20 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
                 Log.i(TAG, "onSuccess: " + Arrays.toString(characteristic.getValue()));
 
                 byte[] buffer = characteristic.getValue();
-                // Matching relies on bytesToHexFun2 emitting lowercase. When this pattern is
+                // Matching relies on bytesToHex emitting lowercase. When this pattern is
                 // present, bytes 4 to 11 are kept, or bytes 4 to the end of a shorter packet.
-                if (bytesToHexFun2(buffer).indexOf("ff550d0aff55") != -1) {
+                if (bytesToHex(buffer).indexOf("ff550d0aff55") != -1) {
                     //过滤掉前4个字节
                     buffer = subBytes(buffer, 4, Math.min(8, buffer.length - 4));
                 }
 
                 // Any packet that still contains this pattern is dropped.
-                if (bytesToHexFun2(buffer).indexOf("ff550d0a") != -1) {
+                if (bytesToHex(buffer).indexOf("ff550d0a") != -1) {
                     return;
                 }
 
 
-                Log.e(TAG, "onSuccess: " + "wwww" + bytesToHexFun2(buffer));
+                Log.e(TAG, "onSuccess: " + "wwww" + bytesToHex(buffer));
                 // Text packets containing "beta" or "coocoo" end the screen with that text,
                 // decoded in the platform default charset, and skip parsing.
                 if (new String(buffer).indexOf("beta") != -1 || new String(buffer).indexOf("coocoo") != -1) {
@@ -325,14 +325,14 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
                     getView().finishCurrent(new String(buffer));
                 } else {
 
-                    ParseManage.pase(buffer);
+                    ParseManage.parse(buffer);
 
 
                     // Formats the bytes as hex pairs with "0x" on the first two only, then posts
                     // the text for the JavaScript side. For example, ff 55 01 02 03 04 05 06
                     // becomes "0xff 0x55 01 02 03 04 05 06".
                     if (buffer.length == 8) {
-                        String str = bytesToHexFun2(buffer);
+                        String str = bytesToHex(buffer);
                         StringBuffer sb = new StringBuffer();
                         sb.append("0x").append(str.substring(0, 2)).append(" ")
                                 .append("0x").append(str.substring(2, 4)).append(" ")
@@ -347,7 +347,7 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
 
                     }
                     if (buffer.length == 6) {
-                        String str = bytesToHexFun2(buffer);
+                        String str = bytesToHex(buffer);
                         StringBuffer sb = new StringBuffer();
                         sb.append("0x").append(str.substring(0, 2)).append(" ")
                                 .append("0x").append(str.substring(2, 4)).append(" ")
@@ -364,7 +364,7 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
                     // A 5-byte packet is relayed only when byte 3 is 1. For example, ff 55 02 01
                     // 00 gives "0xff 0x55 02 01 00".
                     if (buffer.length == 5&&Integer.valueOf(buffer[3]&0xff)==1) {
-                        String str = bytesToHexFun2(buffer);
+                        String str = bytesToHex(buffer);
                         StringBuffer sb = new StringBuffer();
                         sb.append("0x").append(str.substring(0, 2)).append(" ")
                                 .append("0x").append(str.substring(2, 4)).append(" ")
@@ -440,7 +440,7 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
      * shift acts on the sign-extended int, and the 0xf mask still yields the high nibble for
      * negative bytes.
      */
-    public static String bytesToHexFun2(byte[] bytes) {
+    public static String bytesToHex(byte[] bytes) {
         char[] buf = new char[bytes.length * 2];
         int index = 0;
         for (byte b : bytes) { // 利用位运算进行转换

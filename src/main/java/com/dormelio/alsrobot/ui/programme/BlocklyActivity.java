@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, BlocklyView, BlocklyPresenter> implements BlocklyView, PublicKey {
 
     /**
-     * Lowercase hex digit lookup used by bytesToHexFun2, indexed by nibble value 0 to 15.
+     * Lowercase hex digit lookup used by bytesToHex, indexed by nibble value 0 to 15.
      */
     private static final char[] HEX_CHAR = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
@@ -308,7 +308,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
         // duplicate writes.
         for (int i = 0; i < faceBeanList.size(); i++) {
             if (faceEvent.getResult().equals(faceBeanList.get(i).getFaceId() + "")) {
-                getPresenter().writeCmd22(MeModule.buildFACEWrite(faceBeanList.get(i).getFaceCmd()));
+                getPresenter().writeCmdInPackets(MeModule.buildFACEWrite(faceBeanList.get(i).getFaceCmd()));
             }
         }
     }
@@ -332,7 +332,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
      * the input length. For example, {0x1F, (byte) 0xA0} gives "1fa0". The & 0xf keeps only the
      * nibble after the byte is promoted to a sign-extended int.
      */
-    public static String bytesToHexFun2(byte[] bytes) {
+    public static String bytesToHex(byte[] bytes) {
         char[] buf = new char[bytes.length * 2];
         int index = 0;
         for (byte b : bytes) { // 利用位运算进行转换
@@ -562,7 +562,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
         Map<String, String> map = gson.fromJson(editProjectNameEvent.getEditJson(), Map.class);
         String id=map.get("id");
         String newName=map.get("newName");
-        getPresenter().httpEitProjectName(id,newName);
+        getPresenter().httpEditProjectName(id,newName);
     }
 
     /******************************************

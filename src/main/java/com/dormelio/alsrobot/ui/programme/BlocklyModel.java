@@ -34,7 +34,7 @@ public class BlocklyModel extends BaseModel implements PublicKey {
 
 
 
-    public void saveProject(final BlocklyResult blocklyResult, final CallBack3 callBack){
+    public void saveProject(final BlocklyResult blocklyResult, final ChangeCallBack callBack){
         String md5 = null;
         String time = System.currentTimeMillis()/1000+"";
         try {
@@ -103,7 +103,7 @@ public class BlocklyModel extends BaseModel implements PublicKey {
 
 
 
-    public void editProject(BlocklyResult blocklyResult, final CallBack3 callBack){
+    public void editProject(BlocklyResult blocklyResult, final ChangeCallBack callBack){
         String md5 = null;
         String time = System.currentTimeMillis()/1000+"";
         try {
@@ -135,7 +135,7 @@ public class BlocklyModel extends BaseModel implements PublicKey {
         });
     }
 
-    public void editProjectName(String id,String name,final CallBack3 callBack){
+    public void editProjectName(String id,String name,final ChangeCallBack callBack){
         String md5 = null;
         String time = System.currentTimeMillis()/1000+"";
         try {
@@ -195,7 +195,7 @@ public class BlocklyModel extends BaseModel implements PublicKey {
         });
     }
 
-    public void deleteProject(String id, final CallBack3 callBack){
+    public void deleteProject(String id, final ChangeCallBack callBack){
         String md5 = null;
         String time = System.currentTimeMillis()/1000+"";
         try {
@@ -225,7 +225,7 @@ public class BlocklyModel extends BaseModel implements PublicKey {
      });
     }
 
-    public void getProjectByCode(String code, final CallBack2 callBack){
+    public void getProjectByCode(String code, final ShareProjectCallBack callBack){
         String md5 = null;
         String time = System.currentTimeMillis()/1000+"";
         try {
@@ -267,11 +267,11 @@ public class BlocklyModel extends BaseModel implements PublicKey {
         void getProjectSuccess(List<BlocklyProject> list);
     }
 
-    interface CallBack2{
+    interface ShareProjectCallBack{
         void getCodeSuccess();
     }
 
-    interface CallBack3{
+    interface ChangeCallBack{
         void changeSuccess(String s);
         void changeError(String s);
     }

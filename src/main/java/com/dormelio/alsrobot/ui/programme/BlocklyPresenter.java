@@ -79,7 +79,7 @@ public class BlocklyPresenter extends BaseBindServicePresenter<BlocklyModel, Blo
             ToastUtil.showToast(context,context.getResources().getString(R.string.network_error));
             return;
         }
-        blocklyModel.saveProject(blocklyResult, new BlocklyModel.CallBack3() {
+        blocklyModel.saveProject(blocklyResult, new BlocklyModel.ChangeCallBack() {
             @Override
             public void changeSuccess(String s) {
                 getView().changeSuccess(s);
@@ -105,7 +105,7 @@ public class BlocklyPresenter extends BaseBindServicePresenter<BlocklyModel, Blo
             ToastUtil.showToast(context,context.getResources().getString(R.string.network_error));
             return;
         }
-        blocklyModel.editProject(blocklyResult, new BlocklyModel.CallBack3() {
+        blocklyModel.editProject(blocklyResult, new BlocklyModel.ChangeCallBack() {
             @Override
             public void changeSuccess(String s) {
                 getView().changeSuccess(s);
@@ -122,7 +122,7 @@ public class BlocklyPresenter extends BaseBindServicePresenter<BlocklyModel, Blo
     /**
      * 蓝牙按包发送指令
      */
-    public void writeCmd22(byte[] cmd){
+    public void writeCmdInPackets(byte[] cmd){
         if (bluetoothService != null) {
             if (cmd.length > 20) {
                 Object[] objects = ConnectArray.splitAry(cmd, 20);
@@ -141,12 +141,12 @@ public class BlocklyPresenter extends BaseBindServicePresenter<BlocklyModel, Blo
         }
     }
 
-    public void httpEitProjectName(String id,String name){
+    public void httpEditProjectName(String id,String name){
         if (!IsNet.isNets(context)){
             ToastUtil.showToast(context,context.getResources().getString(R.string.network_error));
             return;
         }
-        blocklyModel.editProjectName(id,name, new BlocklyModel.CallBack3() {
+        blocklyModel.editProjectName(id,name, new BlocklyModel.ChangeCallBack() {
             @Override
             public void changeSuccess(String s) {
                 getView().changeSuccess(s);
@@ -180,7 +180,7 @@ public class BlocklyPresenter extends BaseBindServicePresenter<BlocklyModel, Blo
             return;
         }
 
-        blocklyModel.deleteProject(id, new BlocklyModel.CallBack3() {
+        blocklyModel.deleteProject(id, new BlocklyModel.ChangeCallBack() {
             @Override
             public void changeSuccess(String s) {
                 getView().changeSuccess(s);
@@ -199,7 +199,7 @@ public class BlocklyPresenter extends BaseBindServicePresenter<BlocklyModel, Blo
             return;
         }
 
-        blocklyModel.getProjectByCode(code, new BlocklyModel.CallBack2() {
+        blocklyModel.getProjectByCode(code, new BlocklyModel.ShareProjectCallBack() {
             @Override
             public void getCodeSuccess() {
                 getView().getCodeSuccess();

@@ -224,7 +224,7 @@ public class BluetoothConnectTest {
         presenter.getModel().setBluetoothService(Host.service);
         byte[] face = new byte[45];
         for (int i = 0; i < face.length; i++) face[i] = (byte) (0xa0 + i);
-        presenter.writeCmd22(face);
+        presenter.writeCmdInPackets(face);
         presenter.writeCmd(new byte[]{(byte) 0xff, 0x55, 0x04});
         presenter.writeStrCmd("0xff 0x55 0x0a,00 fe");
         Host.run(100);

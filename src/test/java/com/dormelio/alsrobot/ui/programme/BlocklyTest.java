@@ -270,7 +270,7 @@ public class BlocklyTest {
         robot.writes().clear();
         step.run();
         Host.run(100);
-        return BlocklyActivity.bytesToHexFun2(robot.written());
+        return BlocklyActivity.bytesToHex(robot.written());
     }
 
     private void tilt(float x, float y, float z) {
