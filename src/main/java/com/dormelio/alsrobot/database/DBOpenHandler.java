@@ -14,10 +14,10 @@ public class DBOpenHandler extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         // Each row holds an integer id key and a nowlevel integer.
-        String CREATE_ARCADE_SCORE = "create table if not exists " + "t_aslrobot_cooocoo_normal"
+        String createTable = "create table if not exists " + "t_aslrobot_cooocoo_normal"
                 + "(id integer primary key, "
                 + "nowlevel" + " Integer(10))";
-        db.execSQL(CREATE_ARCADE_SCORE);
+        db.execSQL(createTable);
     }
 
 

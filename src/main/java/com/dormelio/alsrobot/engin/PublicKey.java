@@ -14,15 +14,14 @@ public interface PublicKey {
      String TITLE = "title";
      int TITLE_RESULT_CODE = 2;
      /**
-      * The constant names do not always match their strings: SHARK holds "playground_shake" and
-      * FINGER holds "playground_path".
+      * The constant names do not always match their strings: FINGER holds "playground_path".
       */
      String MANUAL = "playground_car";
      String TRAILING = "playground_trailing";
      String OBSTACLEAVOIDANCE = "playground_obstacle";
      String FACE = "playground_face";
      String TALKING = "playground_voice";
-     String SHARK = "playground_shake";
+     String SHAKE = "playground_shake";
      String MUSICIAN = "playground_music";
      String GRAVITY = "playground_gravity";
      String FINGER = "playground_path";

@@ -1,20 +1,20 @@
 package com.dormelio.alsrobot.event;
 
 /**
- * Fixed pair of both line follower sensor states, in the same liftSensorState, rightSensorState
+ * Fixed pair of both line follower sensor states, in the same leftSensorState, rightSensorState
  * order that notifyUpdateAll takes.
  */
 public class LinefollowerEvent {
-    private int liftSensorState;
+    private int leftSensorState;
     private int rightSensorState;
 
-    public LinefollowerEvent(int liftSensorState,int rightSensorState) {
-        this.liftSensorState = liftSensorState;
+    public LinefollowerEvent(int leftSensorState,int rightSensorState) {
+        this.leftSensorState = leftSensorState;
         this.rightSensorState = rightSensorState;
     }
 
-    public int getLiftSensorState() {
-        return liftSensorState;
+    public int getLeftSensorState() {
+        return leftSensorState;
     }
 
     public int getRightSensorState() {

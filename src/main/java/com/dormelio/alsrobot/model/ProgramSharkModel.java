@@ -46,7 +46,7 @@ public class ProgramSharkModel {
         }
     }
 
-    public boolean isSharking() {
+    public boolean isShaking() {
         return lastShake >= 0 && SystemClock.uptimeMillis() - lastShake <= SHAKE_HOLD_MS;
     }
 }

@@ -27,7 +27,7 @@ public class LoginMatchUtils {
     /**
      * 发送验证码时告诉服务器所在国家（小写 ISO 代码，如 "cn"）：先取 SIM 卡，再取网络，最后取系统地区
      */
-    public static String isCN(Context context) {
+    public static String getCountry(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String country = tm == null ? "" : tm.getSimCountryIso();
         if ((country == null || country.equals("")) && tm != null) {

@@ -19,7 +19,7 @@ public class Utils {
     private static final long ACTIVITY = 800;// 微动时间
     private static final long DIFF = 50;
     private static final long LED_DIFF = 200;
-    private static final long ONSTACLE_DIFF = 50;
+    private static final long OBSTACLE_DIFF = 50;
     private static final long PLAY_MUSIC = 100;
     private static final long PLAY_MUSIC2 = 250;
 
@@ -100,7 +100,7 @@ public class Utils {
 
         long currentTime = System.currentTimeMillis();
         long timeD = currentTime - lastClickTime;
-        if (0 < timeD && timeD < ONSTACLE_DIFF) {
+        if (0 < timeD && timeD < OBSTACLE_DIFF) {
             return true;
         }
         lastClickTime = currentTime;
@@ -111,11 +111,11 @@ public class Utils {
      * Same check with a caller-chosen window in milliseconds; a window of 0 or less never reports
      * fast.
      */
-    public static boolean isFastWriteCmd(long _time) {
+    public static boolean isFastWriteCmd(long windowMs) {
 
         long currentTime = System.currentTimeMillis();
         long timeD = currentTime - lastClickTime;
-        if (0 < timeD && timeD < _time) {
+        if (0 < timeD && timeD < windowMs) {
             return true;
         }
         lastClickTime = currentTime;

@@ -13,29 +13,29 @@ public class DialogPresenter extends BasePresenter<DialogView> {
      * Same value as the result code DialogActivity sets.
      */
     private static final int resultCode = 1;
-    private Activity shared;
+    private Activity activity;
 
     public DialogPresenter(Context context) {
         super(context);
-        shared = (Activity) context;
+        activity = (Activity) context;
     }
 
     /**
-     * shared is the dialog screen that created this presenter. Shows the "msg" extra through the
+     * activity is the dialog screen that created this presenter. Shows the "msg" extra through the
      * view. For the "connected" message, sets result 1 and finishes the view after 1000 ms, only
-     * while shared is still non-null.
+     * while activity is still non-null.
      */
     public void decideIntentExtra(){
-        String msg = shared.getIntent().getStringExtra("msg");
+        String msg = activity.getIntent().getStringExtra("msg");
         getView().setMsgLabel(msg);
-        if (shared.getString(R.string.connected).equals(msg)) {
-            shared.setResult(resultCode);
+        if (activity.getString(R.string.connected).equals(msg)) {
+            activity.setResult(resultCode);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (shared != null) {
+                    if (activity != null) {
                         getView().finishContent();
-                        shared = null;
+                        activity = null;
                     }
                 }
             },1000);

@@ -206,7 +206,7 @@ public class ForgetActivity extends BaseMvpActivity<ForgetView, ForgetPresenter>
     }
 
     @Override
-    public void registerSuccess() {
+    public void updatePwdSuccess() {
         Intent intent = new Intent();
         intent.putExtra("phone", phone.getText().toString().trim());
         setResult(RESULT_OK, intent);

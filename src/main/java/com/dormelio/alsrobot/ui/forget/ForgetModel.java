@@ -22,7 +22,7 @@ public class ForgetModel extends BaseModel {
     private CallBack callBack;
 
     interface CallBack {
-        void registerSuccess();
+        void updatePwdSuccess();
 
         void sendCodeSuccess();
     }
@@ -61,7 +61,7 @@ public class ForgetModel extends BaseModel {
             @Override
             public void onNext(HttpResult hr) {
                 if (hr.getStatus() == 1) {
-                    callBack.registerSuccess();
+                    callBack.updatePwdSuccess();
                 }
                 ToastUtil.showToast(context, hr.getMsg());
             }
@@ -84,7 +84,7 @@ public class ForgetModel extends BaseModel {
                                 e.printStackTrace();
                             }
 
-                            NetWorks.sendRegisterSMS(mobile, String_MD5, time, LoginMatchUtils.isCN(context), new Observer<HttpResult>() {
+                            NetWorks.sendRegisterSMS(mobile, String_MD5, time, LoginMatchUtils.getCountry(context), new Observer<HttpResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -124,7 +124,7 @@ public class ForgetModel extends BaseModel {
                                 e.printStackTrace();
                             }
 
-                            NetWorks.sendCode_wangji(identity, String_MD5, time, LoginMatchUtils.isCN(context), new Observer<HttpResult>() {
+                            NetWorks.sendCode_wangji(identity, String_MD5, time, LoginMatchUtils.getCountry(context), new Observer<HttpResult>() {
                                 @Override
                                 public void onCompleted() {
 

@@ -17,8 +17,8 @@ public class ForgetPresenter extends BasePresenter<ForgetView> {
         this.context = context;
         forgetModel = new ForgetModel(context,new ForgetModel.CallBack() {
             @Override
-            public void registerSuccess() {
-                getView().registerSuccess();
+            public void updatePwdSuccess() {
+                getView().updatePwdSuccess();
             }
 
             @Override

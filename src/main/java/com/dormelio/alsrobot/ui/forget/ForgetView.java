@@ -3,6 +3,6 @@ package com.dormelio.alsrobot.ui.forget;
 import com.as.masterli.framework.base.view.MvpView;
 
 public interface ForgetView extends MvpView {
-    void registerSuccess();
+    void updatePwdSuccess();
     void sendCodeSuccess();
 }

@@ -81,7 +81,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
     private String type;
     private MusicianModel musicianModel;
     private GravityModel gravityModel;
-    private ProgramSharkModel sharkModel;
+    private ProgramSharkModel shakeModel;
     private List<FaceBean> faceBeanList;
 
     @Override
@@ -106,9 +106,9 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
         musicianModel = new MusicianModel(this);
         faceBeanList = new Gson().fromJson(AssetsUtil.getFromAssets(this, "faces.json"), new TypeToken<List<FaceBean>>() {}.getType());
         gravityModel = new GravityModel();
-        sharkModel = new ProgramSharkModel();
+        shakeModel = new ProgramSharkModel();
         // The sensors registered here are released in onDestroy.
-        sharkModel.registerSensor(this);
+        shakeModel.registerSensor(this);
         gravityModel.registerSensor(this);
 
 
@@ -131,7 +131,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
     Runnable statusRunnable = new Runnable() {
         @Override
         public void run() {
-            BlocklyManager.getInstance().sendMobileShakeStatus(sharkModel.isSharking() + "");
+            BlocklyManager.getInstance().sendMobileShakeStatus(shakeModel.isShaking() + "");
             BlocklyManager.getInstance().sendMobileStatus(gravityModel.getGravity() + "");
             // The runnable reposts itself, which gives a 200 ms polling loop. removeCallbacks in
             // onDestroy is the only place it is stopped.
@@ -291,7 +291,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
         // gravity value, and the reply is "<result>-1" on a match or "<result>-0" otherwise. For
         // example, gravity 2 with result "2" sends "2-1".
         if (sensorEvent.getResult().equals("6")) {
-            BlocklyManager.getInstance().sendMobileShakeStatus(sharkModel.isSharking() + "");
+            BlocklyManager.getInstance().sendMobileShakeStatus(shakeModel.isShaking() + "");
         } else {
             if (sensorEvent.getResult().equals(gravityModel.getGravity() + "")) {
                 BlocklyManager.getInstance().sendMobileStatus(sensorEvent.getResult() + "" + "-1");
@@ -433,7 +433,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
         // Stops the status polling loop and the sensor listeners started in initView.
         mobileStatusHandler.removeCallbacks(statusRunnable);
         gravityModel.unRegisterSensor();
-        sharkModel.unRegisterSensor();
+        shakeModel.unRegisterSensor();
     }
 
     @Override

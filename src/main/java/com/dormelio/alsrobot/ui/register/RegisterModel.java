@@ -96,7 +96,7 @@ public class RegisterModel extends BaseModel {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            NetWorks.sendCode_zhuce(identity, sign, time, LoginMatchUtils.isCN(context), new Observer<HttpResult>() {
+                            NetWorks.sendCode_zhuce(identity, sign, time, LoginMatchUtils.getCountry(context), new Observer<HttpResult>() {
                                 @Override
                                 public void onCompleted() {
 

@@ -27,20 +27,20 @@ public class LineFollowerResultManage extends BaseResultManage<LineFollowerResul
     }
 
     /**
-     * Sends the same liftSensorState and rightSensorState to each listener. Names mapped to null
+     * Sends the same leftSensorState and rightSensorState to each listener. Names mapped to null
      * are skipped.
      */
-    public void notifyUpdateAll(int liftSensorState, int rightSensorState) {
+    public void notifyUpdateAll(int leftSensorState, int rightSensorState) {
         for (String key : getMap().keySet()) {
             if (getMap().get(key) != null) {
-                getMap().get(key).lineFollowerState(liftSensorState, rightSensorState);
+                getMap().get(key).lineFollowerState(leftSensorState, rightSensorState);
             }
         }
     }
 
     public interface OnLineFollowerListener extends ResultListener {// 巡线监听
 
-        void lineFollowerState(int liftSensorState, int rightSensorState);
+        void lineFollowerState(int leftSensorState, int rightSensorState);
 
     }
 
