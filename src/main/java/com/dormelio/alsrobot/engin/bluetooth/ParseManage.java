@@ -1,7 +1,5 @@
 package com.dormelio.alsrobot.engin.bluetooth;
 
-import android.os.Message;
-
 import com.dormelio.alsrobot.engin.bluetooth.result.LineFollowerResultManage;
 import com.dormelio.alsrobot.engin.bluetooth.result.UltrasonicResultManage;
 
@@ -20,26 +18,26 @@ public class ParseManage {
     /**
      * 解析返回数据
      *
-     * @param writeByte
+     * @param frame
      */
-    public static void parse(byte[] writeByte) {
+    public static void parse(byte[] frame) {
         // 0xFF	0x55	长度	索引号	模块类型	模块设备号	键值	数据	回车换行<CR><LF>
 
         String resultData;
         // Index 3 equal to 0x02 marks ultrasonic data. Bytes 4 to 7 are little-endian float bits:
         // 00 00 20 41 gives 0x41200000, which is 10.0f and rounds to 10. Frames matching neither
         // branch are ignored.
-        if (writeByte.length > 7 && (writeByte[3] & 0xff) == 0x02) {
+        if (frame.length > 7 && (frame[3] & 0xff) == 0x02) {
             // 超声波数据：字节4~7按低位在前组成float
-            int fl = (writeByte[4] & 0xff) + ((writeByte[5] & 0xff) << 8) + ((writeByte[6] & 0xff) << 16) + ((writeByte[7] & 0xff) << 24);
-            Integer integer = Math.round(Float.intBitsToFloat(fl));//四舍五入取整
+            int floatBits = (frame[4] & 0xff) + ((frame[5] & 0xff) << 8) + ((frame[6] & 0xff) << 16) + ((frame[7] & 0xff) << 24);
+            int distance = Math.round(Float.intBitsToFloat(floatBits));//四舍五入取整
 
-            UltrasonicResultManage.getInstance().notifyUpdateAll(integer);
+            UltrasonicResultManage.getInstance().notifyUpdateAll(distance);
 
 
-        } else if (writeByte.length == 5 && (writeByte[3] & 0xff) == 0x01) {
+        } else if (frame.length == 5 && (frame[3] & 0xff) == 0x01) {
             //循迹传感器
-            resultData = bytesToHex(writeByte);
+            resultData = bytesToHex(frame);
             // This branch takes only 5-byte frames, so resultData is exactly 10 hex characters and
             // every substring stays in range.
             sb = new StringBuffer();
@@ -49,9 +47,8 @@ public class ParseManage {
             sb.append(resultData.substring(6, 8)).append(" ");
             sb.append(resultData.substring(8, 10));
 
-            Message msg = new Message();
             // Byte 4 is passed as a signed byte, so values above 0x7F arrive negative.
-            LineFollowerResultManage.getInstance().notifyUpdateAll(writeByte[3], writeByte[4]);
+            LineFollowerResultManage.getInstance().notifyUpdateAll(frame[3], frame[4]);
         }
     }
 

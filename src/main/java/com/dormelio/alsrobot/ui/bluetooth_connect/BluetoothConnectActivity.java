@@ -41,6 +41,7 @@ import com.dormelio.alsrobot.R;
 import com.dormelio.alsrobot.base.view.BaseBindServeMvpActivity;
 import com.dormelio.alsrobot.engin.DeviceManager;
 import com.dormelio.alsrobot.engin.SettingsManager;
+import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 import com.dormelio.alsrobot.ui.bluetooth_connect.adapter.RobotDeviceAdapter;
 import com.dormelio.alsrobot.ui.connect_dialog.DialogActivity;
 import com.dormelio.alsrobot.utils.IsPadUtil;
@@ -120,7 +121,7 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
         //注册蓝牙
         bluetoothBroadcast = new BluetoothBroadcast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.BLUETOOTHSTATUS");
+        intentFilter.addAction(BluetoothService.ACTION_BLUETOOTH_STATUS);
         registerReceiver(bluetoothBroadcast, intentFilter);
 
         if (IsPadUtil.isPad(App.getContext()))
@@ -212,11 +213,10 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
     public void showManualConnect() {
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.popwindow_manual_connect, null);
-        // The popup is 45% of the screen wide and MATCH_PARENT (-1) tall, and it takes focus. The
+        // The popup is 45% of the screen wide and MATCH_PARENT tall, and it takes focus. The
         // transparent background lets it close on outside touches on older Android versions.
-        pw_manualConnect = new PopupWindow(contentView, DeviceManager.getPercentWidthToPx(0.45f), -1, true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        pw_manualConnect.setBackgroundDrawable(dw);
+        pw_manualConnect = new PopupWindow(contentView, DeviceManager.getPercentWidthToPx(0.45f), ViewGroup.LayoutParams.MATCH_PARENT, true);
+        pw_manualConnect.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Closing the popup hands control back to auto-connect and undoes the dimming applied
         // below.
         pw_manualConnect.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -234,12 +234,12 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
         pw_manualConnect.showAtLocation(rootView, Gravity.END, 0, 0);
         // Kept in a field so refreshDeviceStart/Stop can animate it. Those methods check for null
         // because the popup may never have been opened.
-        ib_refresh = (ImageButton) contentView.findViewById(R.id.ib_refresh);
-        ImageButton ib_close = (ImageButton) contentView.findViewById(R.id.ib_close);
+        ib_refresh = contentView.findViewById(R.id.ib_refresh);
+        ImageButton ib_popupClose = contentView.findViewById(R.id.ib_close);
 
-        tv_lastDevice = (TextView) contentView.findViewById(R.id.tv_lastDevice);
-        ll_historyDevice = (LinearLayout) contentView.findViewById(R.id.ll_historyDevice);
-        tv_lastDeviceMac = (TextView) contentView.findViewById(R.id.tv_lastDeviceMac);
+        tv_lastDevice = contentView.findViewById(R.id.tv_lastDevice);
+        ll_historyDevice = contentView.findViewById(R.id.ll_historyDevice);
+        tv_lastDeviceMac = contentView.findViewById(R.id.tv_lastDeviceMac);
 
         // The pad drawable must also be an AnimationDrawable, because refreshDeviceStart/Stop cast
         // to it.
@@ -260,13 +260,13 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
                 getPresenter().refreshScan();
             }
         });
-        ib_close.setOnClickListener(new View.OnClickListener() {
+        ib_popupClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pw_manualConnect.dismiss();
             }
         });
-        RecyclerView rv = (RecyclerView) contentView.findViewById(R.id.rv_device);
+        RecyclerView rv = contentView.findViewById(R.id.rv_device);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(deviceAdapter);
 
@@ -412,14 +412,14 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
     }
 
 
-    boolean showGPSPop = false;
+    boolean permissionsChecked = false;
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Focus returns every time a popup or dialog closes. The flag makes permission checks run
         // only on the first focus of this instance.
-        if (hasFocus && !showGPSPop) {
-            showGPSPop = true;
+        if (hasFocus && !permissionsChecked) {
+            permissionsChecked = true;
             getPresenter().initPermissions();
         }
     }
@@ -427,8 +427,7 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
 
     @Override
     public void openGPS() {
-        // A height of -2 is WRAP_CONTENT.
-        new PopUtils(this, R.layout.popwindow_open_gps, ViewGroup.LayoutParams.WRAP_CONTENT, -2, getWindow().getDecorView(), Gravity.CENTER,
+        new PopUtils(this, R.layout.popwindow_open_gps, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER,
                 0, 0, new PopUtils.ClickListener() {
             @Override
             public void setUplistener(final PopUtils.PopBuilder builder) {
@@ -458,7 +457,7 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        showGPSPop = false;
+        permissionsChecked = false;
         // Restores the auto-connect that disconnect() turned off.
         SettingsManager.setAutoConnect(true);
     }
@@ -511,7 +510,7 @@ public class BluetoothConnectActivity extends BaseBindServeMvpActivity<Bluetooth
         // device type, not only on pads.
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int i) {
+            public void onSystemUiVisibilityChange(int visibility) {
                 hideBottomUIMenu();
             }
 

@@ -81,8 +81,8 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
                     .request(Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe(new Action1<Boolean>() {
                         @Override
-                        public void call(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void call(Boolean granted) {
+                            if (granted) {
                                 if (!GpsUtil.isOPen(context)) {
                                     getView().openGPS();
                                 }
@@ -215,13 +215,13 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
         Log.i(TAG, "onStartScan: onScanning");
         if (name != null && name.indexOf("alsrobot") != -1) {
             if (!getModel().getScanResults().contains(result)) {
-                String addrss = result.getDevice().getAddress();
+                String address = result.getDevice().getAddress();
                 boolean isNoDevice = true;
                 for (int i = 0; i < getModel().getScanResults().size(); i++) {
 
                     ScanResult scanResult = getModel().getScanResults().get(i);
 
-                    if (scanResult.getDevice().getAddress().indexOf(addrss) != -1) {
+                    if (scanResult.getDevice().getAddress().indexOf(address) != -1) {
                         //包含这个设备
                         isNoDevice = false;
                     }
@@ -332,13 +332,13 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
                     // the text for the JavaScript side. For example, ff 55 01 02 03 04 05 06
                     // becomes "0xff 0x55 01 02 03 04 05 06".
                     if (buffer.length == 8) {
-                        String str = bytesToHex(buffer);
+                        String hex = bytesToHex(buffer);
                         StringBuffer sb = new StringBuffer();
-                        sb.append("0x").append(str.substring(0, 2)).append(" ")
-                                .append("0x").append(str.substring(2, 4)).append(" ")
-                                .append(str.substring(4, 6)).append(" ").append(str.substring(6, 8)).append(" ")
-                                .append(str.substring(8, 10)).append(" ").append(str.substring(10, 12)).append(" ")
-                                .append(str.substring(12, 14)).append(" ").append(str.substring(14, 16));
+                        sb.append("0x").append(hex.substring(0, 2)).append(" ")
+                                .append("0x").append(hex.substring(2, 4)).append(" ")
+                                .append(hex.substring(4, 6)).append(" ").append(hex.substring(6, 8)).append(" ")
+                                .append(hex.substring(8, 10)).append(" ").append(hex.substring(10, 12)).append(" ")
+                                .append(hex.substring(12, 14)).append(" ").append(hex.substring(14, 16));
 
                         Message msg = new Message();
                         msg.what = READMODULE;
@@ -347,12 +347,12 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
 
                     }
                     if (buffer.length == 6) {
-                        String str = bytesToHex(buffer);
+                        String hex = bytesToHex(buffer);
                         StringBuffer sb = new StringBuffer();
-                        sb.append("0x").append(str.substring(0, 2)).append(" ")
-                                .append("0x").append(str.substring(2, 4)).append(" ")
-                                .append(str.substring(4, 6)).append(" ").append(str.substring(6, 8)).append(" ")
-                                .append(str.substring(8, 10)).append(" ").append(str.substring(10, 12));
+                        sb.append("0x").append(hex.substring(0, 2)).append(" ")
+                                .append("0x").append(hex.substring(2, 4)).append(" ")
+                                .append(hex.substring(4, 6)).append(" ").append(hex.substring(6, 8)).append(" ")
+                                .append(hex.substring(8, 10)).append(" ").append(hex.substring(10, 12));
 
                         Message msg = new Message();
                         msg.what = READMODULE;
@@ -363,13 +363,13 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
 
                     // A 5-byte packet is relayed only when byte 3 is 1. For example, ff 55 02 01
                     // 00 gives "0xff 0x55 02 01 00".
-                    if (buffer.length == 5&&Integer.valueOf(buffer[3]&0xff)==1) {
-                        String str = bytesToHex(buffer);
+                    if (buffer.length == 5&&(buffer[3] & 0xff) == 1) {
+                        String hex = bytesToHex(buffer);
                         StringBuffer sb = new StringBuffer();
-                        sb.append("0x").append(str.substring(0, 2)).append(" ")
-                                .append("0x").append(str.substring(2, 4)).append(" ")
-                                .append(str.substring(4, 6)).append(" ").append(str.substring(6, 8)).append(" ")
-                                .append(str.substring(8, 10));
+                        sb.append("0x").append(hex.substring(0, 2)).append(" ")
+                                .append("0x").append(hex.substring(2, 4)).append(" ")
+                                .append(hex.substring(4, 6)).append(" ").append(hex.substring(6, 8)).append(" ")
+                                .append(hex.substring(8, 10));
                         Message msg = new Message();
                         msg.what = READMODULE;
                         msg.obj = sb.toString();
@@ -397,8 +397,8 @@ public class BluetoothConnectPresenter extends BaseBindServicePresenter<Bluetoot
         new Handler().postDelayed(new Runnable() {
 
             public void run() {
-                byte[] LCQQ = {(byte) 0xFF, (byte) 0x55, (byte) 0x03, (byte) 0x00, (byte) 0x01, (byte) 0x00};
-                getModel().getBluetoothService().write(LCQQ);
+                byte[] firstCommand = {(byte) 0xFF, (byte) 0x55, (byte) 0x03, (byte) 0x00, (byte) 0x01, (byte) 0x00};
+                getModel().getBluetoothService().write(firstCommand);
 
             }
         }, 1500);

@@ -11,7 +11,7 @@ public interface BluetoothConnectView extends MvpView {
     void refreshDeviceStop();
     void autoConnect();
     void notConnect();
-    void animationConnection(int result);
+    void animationConnection(int stringId);
     void showManualConnect();
     void connectSucceed();
     void stopPhone();
