@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import com.dormelio.alsrobot.R;
 import com.dormelio.alsrobot.base.view.BaseBindServeMvpActivity;
 import com.dormelio.alsrobot.database.SQLiteDAOImpl;
 import com.dormelio.alsrobot.engin.SettingsManager;
+import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 import com.dormelio.alsrobot.ui.bluetooth_connect.BluetoothConnectActivity;
 import com.dormelio.alsrobot.ui.create_coocoo_normal.adapter.LevelAdapter;
 import com.dormelio.alsrobot.ui.level.LevelActivity;
@@ -159,11 +161,11 @@ public class CreateCooCooNormalActivity extends BaseBindServeMvpActivity<CreateC
         startAnimation();
         levelAdapter = new LevelAdapter(this, new LevelAdapter.CallBack() {
             @Override
-            public void ChooseCooCoo(int levelNumber) {
+            public void ChooseCooCoo(int position) {
                 if (Utils.isFastActivity())
                     return;
                 Bundle bundle = new Bundle();
-                bundle.putInt("guanqia", levelNumber);
+                bundle.putInt("guanqia", position);
                 // "total" is the level read in the most recent onResume or set by a pass code.
                 bundle.putInt("total", levelNum);
                 startActivity(LevelActivity.class, bundle);
@@ -173,9 +175,9 @@ public class CreateCooCooNormalActivity extends BaseBindServeMvpActivity<CreateC
         impl = new SQLiteDAOImpl(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv_level.setLayoutManager(layoutManager);
-        String extends_url = MyPreference.getInstace(CreateCooCooNormalActivity.this).getString(MyPreference.SP_COOCOO_EXTEND);
+        String extendFlag = MyPreference.getInstace(CreateCooCooNormalActivity.this).getString(MyPreference.SP_COOCOO_EXTEND);
         // The extension button is hidden when the stored value is empty or "0".
-        if ("".equals(extends_url) || "0".equals(extends_url)) {
+        if ("".equals(extendFlag) || "0".equals(extendFlag)) {
             ib_extends.setVisibility(View.INVISIBLE);
         } else {
             ib_extends.setVisibility(View.VISIBLE);
@@ -235,7 +237,7 @@ public class CreateCooCooNormalActivity extends BaseBindServeMvpActivity<CreateC
         // this action is handled as a disconnect.
         bluetoothBroadcast = new BluetoothBroadcast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.BLUETOOTHSTATUS");
+        intentFilter.addAction(BluetoothService.ACTION_BLUETOOTH_STATUS);
         registerReceiver(bluetoothBroadcast, intentFilter);
     }
 
@@ -269,7 +271,7 @@ public class CreateCooCooNormalActivity extends BaseBindServeMvpActivity<CreateC
         float currentY = iv_rockets.getTranslationY();
         TranslateAnimation animation = new TranslateAnimation(currentX, currentX, currentY, currentY + 50);// 创建平移动画
         animation.setDuration(1000);//设置动画持续时间
-        animation.setRepeatCount(-1);//-1代表无限循环
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         iv_rockets.setAnimation(animation);
         animation.start();
@@ -304,17 +306,15 @@ public class CreateCooCooNormalActivity extends BaseBindServeMvpActivity<CreateC
      * key from SP_COOCOO_EXTEND, which controls the button's visibility.
      */
     public void showExtendPop() {
-        new PopUtils(this, R.layout.popwindow_extend, -2, -2, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
+        new PopUtils(this, R.layout.popwindow_extend, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
             @Override
             public void setUplistener(PopUtils.PopBuilder builder) {
-                View view = builder.getView(R.id.ll_buy);
-                view.setOnClickListener(new View.OnClickListener() {
+                builder.getView(R.id.ll_buy).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(MyPreference.getInstace(CreateCooCooNormalActivity.this).getString(MyPreference.SP_COOCOO_EXTEND_URL));
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(MyPreference.getInstace(CreateCooCooNormalActivity.this).getString(MyPreference.SP_COOCOO_EXTEND_URL)));
                         startActivity(intent);
                         builder.dismiss();
                     }
@@ -339,22 +339,19 @@ public class CreateCooCooNormalActivity extends BaseBindServeMvpActivity<CreateC
             BlocklyPassManager.getInstance().deviceNotify("bledisconnect");
 
 
-            new PopUtils(CreateCooCooNormalActivity.this, R.layout.popwindow_bluetooth_connection_fail, -2, -2, CreateCooCooNormalActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
+            new PopUtils(CreateCooCooNormalActivity.this, R.layout.popwindow_bluetooth_connection_fail, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, CreateCooCooNormalActivity.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
                 @Override
                 public void setUplistener(PopUtils.PopBuilder builder) {
-                    View viewById = builder.getView(R.id.tv_cancel);
-                    viewById.setOnClickListener(new View.OnClickListener() {
+                    builder.getView(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             builder.dismiss();
                         }
                     });
-                    View viewById1 = builder.getView(R.id.ib_OK);
-                    viewById1.setOnClickListener(new View.OnClickListener() {
+                    builder.getView(R.id.ib_OK).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent intent1 = new Intent(CreateCooCooNormalActivity.this, BluetoothConnectActivity.class);
-                            startActivity(intent1);
+                            startActivity(new Intent(CreateCooCooNormalActivity.this, BluetoothConnectActivity.class));
                             builder.dismiss();
                         }
                     });

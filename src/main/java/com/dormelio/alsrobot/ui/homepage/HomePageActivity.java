@@ -43,6 +43,7 @@ import com.dormelio.alsrobot.R;
 import com.dormelio.alsrobot.base.view.AppManager;
 import com.dormelio.alsrobot.base.view.BaseBindServeMvpActivity;
 import com.dormelio.alsrobot.engin.SettingsManager;
+import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 import com.dormelio.alsrobot.http.bean.HttpResult;
 import com.dormelio.alsrobot.http.bean.UserInfo;
 import com.dormelio.alsrobot.http.network.NetWorks;
@@ -298,7 +299,7 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
         super.onResume();
         bluetoothBroadcast = new BluetoothBroadcast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.BLUETOOTHSTATUS");
+        intentFilter.addAction(BluetoothService.ACTION_BLUETOOTH_STATUS);
         registerReceiver(bluetoothBroadcast, intentFilter);
         if (MyPreference.getInstace(this).getString(MyPreference.SP_USERINFO_ALREADY_GET).equals("")){
             String apptoken = MyPreference.getInstace(this).getString(MyPreference.SP_APP_TOKEN);
@@ -365,7 +366,7 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
                 }
             });
         }
-        doPolling(pollint);
+        doPolling(polling);
 
         levelNum = MyPreference.getInstace(this).getInt(MyPreference.SP_COOCOO_NOW_LEVEL);
         levelAdapter.setList(SettingsManager.getCooCooNormalCreateBitmap(), SettingsManager.getCooCooNormalCreateList(),levelNum);
@@ -402,7 +403,7 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
 
             }
             if (msg.what == 0) {
-                doPolling(pollint);
+                doPolling(polling);
             }
             if (msg.what == 1){
                 String apptoken = MyPreference.getInstace(HomePageActivity.this).getString(MyPreference.SP_APP_TOKEN);
@@ -425,10 +426,10 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
                     }
 
                     @Override
-                    public void onNext(HttpResult o) {
-                        pollint = false;
-                        String s = MyPreference.getInstace(HomePageActivity.this).getString(MyPreference.SP_APP_TOKEN);
-                        if(s.equals("")){
+                    public void onNext(HttpResult result) {
+                        polling = false;
+                        String token = MyPreference.getInstace(HomePageActivity.this).getString(MyPreference.SP_APP_TOKEN);
+                        if(token.equals("")){
                             return;
                         }
                         MyPreference.getInstace(HomePageActivity.this).putString(MyPreference.SP_APP_TOKEN, "");
@@ -448,7 +449,7 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
             }
         }
     };
-    boolean pollint = true;
+    boolean polling = true;
     // Checks the login state every 8 seconds while polling is on
     private void doPolling(boolean isPolling) {
         if (isPolling) {
@@ -491,7 +492,7 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
     }
 
     public void showUpdatePop(final String url, String note) {
-        updatePop = new PopUtils(this, R.layout.popwindow_find_new_version, -2,
+        updatePop = new PopUtils(this, R.layout.popwindow_find_new_version, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
 
             @Override
@@ -500,9 +501,8 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(url);
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
                         startActivity(intent);
                         builder.dismiss();
                     }
@@ -521,14 +521,14 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
     }
     @Override
     public void showScoreDialog(){
-        View inflate = LayoutInflater.from(this).inflate(R.layout.popwindow_score, null, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.popwindow_score, null, false);
         dialog = new AlertDialog.Builder(this)
-                .setView(inflate)
+                .setView(dialogView)
                 .create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView tv_cancel = (TextView) inflate.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = (TextView) inflate.findViewById(R.id.tv_confirm);
-        ImageView iv_close = (ImageView) inflate.findViewById(R.id.iv_close);
+        TextView tv_cancel = dialogView.findViewById(R.id.tv_cancel);
+        TextView tv_confirm = dialogView.findViewById(R.id.tv_confirm);
+        ImageView iv_close = dialogView.findViewById(R.id.iv_close);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -555,8 +555,7 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
         dialog.show();
 
         dialog.getWindow().setLayout(ScreenUtils.getScreenWidth(this)/2, ViewGroup.LayoutParams.WRAP_CONTENT);
-        String localVersionName = HomePageModel.getLocalVersionName(this);
-        MyPreference.getInstace(this).putString("scoreversion",localVersionName);
+        MyPreference.getInstace(this).putString("scoreversion",HomePageModel.getLocalVersionName(this));
     }
     @Override
     public void getLevelSuccess() {
@@ -657,7 +656,7 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
         showExtendPop();
     }
     public void showExtendPop(){
-        new PopUtils(this, R.layout.popwindow_extend, -2,
+        new PopUtils(this, R.layout.popwindow_extend, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
 
             @Override
@@ -666,9 +665,8 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
-                        Uri content_url = Uri.parse(MyPreference.getInstace(HomePageActivity.this).getString(MyPreference.SP_COOCOO_EXTEND_URL));
-                        intent.setData(content_url);
+                        intent.setAction(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(MyPreference.getInstace(HomePageActivity.this).getString(MyPreference.SP_COOCOO_EXTEND_URL)));
                         startActivity(intent);
                         builder.dismiss();
                     }
@@ -684,7 +682,7 @@ public class HomePageActivity extends BaseBindServeMvpActivity<HomePageModel,Hom
         public void onReceive(Context context, Intent intent) {
             BlocklyManager.getInstance().deviceNotify("bledisconnect");
             BlocklyPassManager.getInstance().deviceNotify("bledisconnect");
-            new PopUtils(HomePageActivity.this, R.layout.popwindow_bluetooth_connection_fail, -2,
+            new PopUtils(HomePageActivity.this, R.layout.popwindow_bluetooth_connection_fail, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
 
                 @Override

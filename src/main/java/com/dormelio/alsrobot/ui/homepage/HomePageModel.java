@@ -26,14 +26,14 @@ public class HomePageModel extends BaseModel {
     }
 
     public void checkStatus() {
-        String pass = null;
+        String sign = null;
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         try {
-            pass = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
+            sign = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetWorks.getStatus(pass, time, new Observer<Extend>() {
+        NetWorks.getStatus(sign, time, new Observer<Extend>() {
             @Override
             public void onCompleted() {
 
@@ -55,14 +55,14 @@ public class HomePageModel extends BaseModel {
 
     //检查版本
     public void checkVersion(CallBack callBack){
-        String pass = null;
+        String sign = null;
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         try {
-            pass = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
+            sign = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetWorks.checkVersion(pass, time, getLocalVersionName(context), "4", new Observer<Update>() {
+        NetWorks.checkVersion(sign, time, getLocalVersionName(context), "4", new Observer<Update>() {
             @Override
             public void onCompleted() {
 
@@ -96,8 +96,8 @@ public class HomePageModel extends BaseModel {
         return localVersion;
     }
 
-    public void getLevelNum(CallBack callBack, String bid) {
-        NetWorks.return_max_level(bid, new Observer<LevelBean>() {
+    public void getLevelNum(CallBack callBack, String token) {
+        NetWorks.return_max_level(token, new Observer<LevelBean>() {
             @Override
             public void onCompleted() {
 

@@ -37,7 +37,7 @@ public class HomePagePresenter extends BaseBindServicePresenter<HomePageModel, H
         homePageModel.checkStatus();
     }
     //获取最大next_level数
-    public void getLevelNum(String bid){
+    public void getLevelNum(String token){
         homePageModel.getLevelNum(new HomePageModel.CallBack() {
             @Override
             public void getLevelSuccess() {
@@ -48,7 +48,7 @@ public class HomePagePresenter extends BaseBindServicePresenter<HomePageModel, H
             public void findVersion(String url, String note) {
 
             }
-        },bid);
+        },token);
     }
 
     //跳级

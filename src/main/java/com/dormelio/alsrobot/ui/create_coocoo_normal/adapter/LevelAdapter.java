@@ -31,7 +31,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
 
     CallBack callBack;
     public interface CallBack{
-        void ChooseCooCoo(int id);
+        void ChooseCooCoo(int position);
     }
 
     public LevelAdapter(Context context, CallBack callBack) {
@@ -106,22 +106,22 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
             holder.iv_lock.setVisibility(View.GONE);
         }
         if (position > 0) {
-            // all is the total size of the earlier groups, and the row unlocks once levelNum
-            // reaches it. Example: sizes 10, 8 and 6 with a levelNum of 14. Row 1 has all=10 and
-            // allend=18, so it shows 4/8. Row 2 has all=18, which is above 14, so it stays locked
-            // at 0/6.
-            int all = 0;
+            // levelsBefore is the total size of the earlier groups, and the row unlocks once
+            // levelNum reaches it. levelsThrough adds this row's group. Example: sizes 10, 8 and 6
+            // with a levelNum of 14. Row 1 has levelsBefore=10 and levelsThrough=18, so it shows
+            // 4/8. Row 2 has levelsBefore=18, which is above 14, so it stays locked at 0/6.
+            int levelsBefore = 0;
             for (int i=0;i < position;i++) {
-                all+=createList.get(i).getSize();
+                levelsBefore+=createList.get(i).getSize();
             }
-            if (levelNum >= all) {
-                int allend = 0;
+            if (levelNum >= levelsBefore) {
+                int levelsThrough = 0;
                 for (int i=0;i <= position;i++) {
-                    allend+=createList.get(i).getSize();
+                    levelsThrough+=createList.get(i).getSize();
                 }
-                if (levelNum <= allend) {
-                    holder.tv_progress.setText(levelNum-all + "/" + createList.get(position).getSize());
-                    holder.progress.setProgress(levelNum-all);
+                if (levelNum <= levelsThrough) {
+                    holder.tv_progress.setText(levelNum-levelsBefore + "/" + createList.get(position).getSize());
+                    holder.progress.setProgress(levelNum-levelsBefore);
                 }else {
                     holder.tv_progress.setText(createList.get(position).getSize() + "/" + createList.get(position).getSize());
                     holder.progress.setProgress(createList.get(position).getSize());
@@ -140,12 +140,12 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
         private RelativeLayout rl_layout;
         public ViewHolder(View view) {
             super(view);
-            iv_emoji = (ImageView) view.findViewById(R.id.iv_emoji);
+            iv_emoji = view.findViewById(R.id.iv_emoji);
             tv_seq = view.findViewById(R.id.tv_seq);
             tv_progress = view.findViewById(R.id.tv_progress);
             progress = view.findViewById(R.id.progress);
             iv_lock = view.findViewById(R.id.iv_lock);
-            rl_layout = (RelativeLayout) view.findViewById(R.id.rl_layout);
+            rl_layout = view.findViewById(R.id.rl_layout);
         }
     }
 

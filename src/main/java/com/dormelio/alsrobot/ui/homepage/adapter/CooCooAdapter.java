@@ -79,8 +79,8 @@ public class CooCooAdapter extends RecyclerView.Adapter<CooCooAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_coocoo = (ImageView) itemView.findViewById(R.id.iv_coocoo);
-            iv_coming_soon = (ImageView) itemView.findViewById(R.id.iv_coming_soon);
+            iv_coocoo = itemView.findViewById(R.id.iv_coocoo);
+            iv_coming_soon = itemView.findViewById(R.id.iv_coming_soon);
         }
     }
 
