@@ -72,7 +72,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends BasePresenter
      */
     public void hideBottomUIMenu() {
         View decorView = getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

@@ -51,12 +51,12 @@ public class EnterADActivity extends BaseBindServeMvpActivity<EnterADModel, Ente
     View buy;
 
     long TOTAL_TIME = 4000;
-    long ONECE_TIME = 1000;
+    long TICK_INTERVAL = 1000;
     private Handler handler = new Handler();
     /**
      * 4000 ms in total with 1000 ms ticks. The seconds round up, so a tick at 3999 ms shows 4.
      */
-    private CountDownTimer countDownTimer = new CountDownTimer(TOTAL_TIME, ONECE_TIME) {
+    private CountDownTimer countDownTimer = new CountDownTimer(TOTAL_TIME, TICK_INTERVAL) {
         @Override
         public void onTick(long time) {
             String secondStr = String.valueOf((int) ((time + 999) / 1000));
@@ -118,7 +118,7 @@ public class EnterADActivity extends BaseBindServeMvpActivity<EnterADModel, Ente
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(lastAdLink));
                 try {
                     startActivity(intent);
@@ -137,18 +137,18 @@ public class EnterADActivity extends BaseBindServeMvpActivity<EnterADModel, Ente
         buy.setLayoutParams(params);
 
         //开机开启上次退出时的音量
-        int bgsound = MyPreference.getInstace(this).getSound("bg_music");
+        int musicVolume = MyPreference.getInstace(this).getSound("bg_music");
         // The stored values are applied directly as stream volume indices.
-        int cvolume = MyPreference.getInstace(this).getSound("bg_sound");
+        int soundVolume = MyPreference.getInstace(this).getSound("bg_sound");
         //获取系统service
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         //音量设置
-        am.setStreamVolume(AudioManager.STREAM_MUSIC, bgsound, 0);
-        int dd = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);
+        int systemVolume = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
         // System volume is restored only when a value is stored and the system stream is currently
         // not at zero.
-        if (cvolume != 0 && dd != 0) {
-            am.setStreamVolume(AudioManager.STREAM_SYSTEM, cvolume, 0);
+        if (soundVolume != 0 && systemVolume != 0) {
+            am.setStreamVolume(AudioManager.STREAM_SYSTEM, soundVolume, 0);
         }
     }
 
@@ -188,14 +188,13 @@ public class EnterADActivity extends BaseBindServeMvpActivity<EnterADModel, Ente
 
         // The file name comes from the stored image URL, under the dormelio folder on external
         // storage.
-        String mAdImageName = Environment.getExternalStorageDirectory() + "/dormelio/" +  FileUtils.getImgName(image_url);
-        final File mAdImageFile = new File(mAdImageName);
-        Bitmap bm = BitmapFactory.decodeFile(mAdImageName);
+        String adImagePath = Environment.getExternalStorageDirectory() + "/dormelio/" +  FileUtils.getImgName(image_url);
+        final File adImageFile = new File(adImagePath);
+        Bitmap bm = BitmapFactory.decodeFile(adImagePath);
         // Both checks matter, because decodeFile returns null for an unreadable file.
-        if (mAdImageFile.exists() && bm != null) {
+        if (adImageFile.exists() && bm != null) {
             iv_ad_image.setImageBitmap(bm);
-            String fileName = "adicon";
-            saveBmp2Gallery(bm, fileName);
+            saveBmp2Gallery(bm, "adicon");
         }else {
             iv_ad_image.setBackground(getResources().getDrawable(R.mipmap.enter_ad));
         }
@@ -251,8 +250,7 @@ public class EnterADActivity extends BaseBindServeMvpActivity<EnterADModel, Ente
         // insertImage stores its own copy from bmp, separate from the file written above.
         MediaStore.Images.Media.insertImage(App.getContext().getContentResolver(), bmp, fileName, null);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(file);
-        intent.setData(uri);
+        intent.setData(Uri.fromFile(file));
         App.getContext().sendBroadcast(intent);
     }
 

@@ -35,14 +35,14 @@ public class EnterADModel extends BaseModel {
 
     public void getAdLink() {
         //请求广告的连接地址
-        String String_MD5 = null;
+        String sign = null;
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         try {
-            String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
+            sign = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NetWorks.getAd(String_MD5, time, new Observer<AdInfo>() {
+        NetWorks.getAd(sign, time, new Observer<AdInfo>() {
             @Override
             public void onCompleted() {
 
@@ -70,8 +70,7 @@ public class EnterADModel extends BaseModel {
     private void downAdRes(String url) {
 
         // 下载广告资源
-        RxPermissions mPermissions = RxPermissions.getInstance(context);
-        mPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        RxPermissions.getInstance(context).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {

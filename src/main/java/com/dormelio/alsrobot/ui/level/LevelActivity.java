@@ -22,6 +22,7 @@ import com.dormelio.alsrobot.R;
 import com.dormelio.alsrobot.base.view.BaseBindServeMvpActivity;
 import com.dormelio.alsrobot.engin.SettingsManager;
 import com.dormelio.alsrobot.engin.bean.Create;
+import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 import com.dormelio.alsrobot.ui.bluetooth_connect.BluetoothConnectActivity;
 import com.dormelio.alsrobot.ui.level.adapter.LevelNumAdapter;
 import com.dormelio.alsrobot.ui.programme.BlocklyActivity;
@@ -156,7 +157,7 @@ public class LevelActivity extends BaseBindServeMvpActivity<LevelModel, LevelVie
         // screen resumes.
         bluetoothBroadcast = new BluetoothBroadcast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.BLUETOOTHSTATUS");
+        intentFilter.addAction(BluetoothService.ACTION_BLUETOOTH_STATUS);
         registerReceiver(bluetoothBroadcast, intentFilter);
     }
 
@@ -177,7 +178,7 @@ public class LevelActivity extends BaseBindServeMvpActivity<LevelModel, LevelVie
 
             BlocklyManager.getInstance().deviceNotify("bledisconnect");
             BlocklyPassManager.getInstance().deviceNotify("bledisconnect");
-            PopUtils popUtils = new PopUtils(LevelActivity.this, R.layout.popwindow_bluetooth_connection_fail, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
+            new PopUtils(LevelActivity.this, R.layout.popwindow_bluetooth_connection_fail, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
                 @Override
                 public void setUplistener(final PopUtils.PopBuilder builder) {
                     //通过 builder 获取到子控件，然后设置点击事件并对该控件进行操作
@@ -196,8 +197,7 @@ public class LevelActivity extends BaseBindServeMvpActivity<LevelModel, LevelVie
                         }
                     });
                 }
-            });
-            popUtils.getBuilder();
+            }).getBuilder();
 
         }
 

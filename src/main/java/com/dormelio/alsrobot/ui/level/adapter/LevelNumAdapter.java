@@ -101,22 +101,22 @@ public class LevelNumAdapter extends RecyclerView.Adapter<LevelNumAdapter.ViewHo
             }
             // Number of levels in the groups before this one. Subtracting it from level gives the
             // position inside this group.
-            int lastSizeTotal=0;
+            int levelsBeforeGroup=0;
             for(int m=0;m<guanqia;m++){
-                lastSizeTotal+=passList.get(m).getSize();
+                levelsBeforeGroup+=passList.get(m).getSize();
             }
-            Log.e("lastSize",""+lastSizeTotal);
-            // Example: with group sizes 10 and 12, guanqia 1 and level 14, lastSizeTotal is 10 and
-            // lastSize1 is 4. Tiles 0–3 get 2 and tile 4 gets 1. lastSize1 must not be negative,
-            // because get(lastSize1) is called directly.
-            int lastSize1=level-lastSizeTotal;
-            Log.e("lastSize",""+lastSize1);
-            if (size>lastSize1) {
-                for (int u = 0; u < lastSize1; u++) {
+            Log.e("lastSize",""+levelsBeforeGroup);
+            // Example: with group sizes 10 and 12, guanqia 1 and level 14, levelsBeforeGroup is
+            // 10 and positionInGroup is 4. Tiles 0–3 get 2 and tile 4 gets 1. positionInGroup must
+            // not be negative, because get(positionInGroup) is called directly.
+            int positionInGroup=level-levelsBeforeGroup;
+            Log.e("lastSize",""+positionInGroup);
+            if (size>positionInGroup) {
+                for (int u = 0; u < positionInGroup; u++) {
                     showLevelList.get(u).setStatus(2);
                 }
-                showLevelList.get(lastSize1).setStatus(1);
-            }else if (size==lastSize1){
+                showLevelList.get(positionInGroup).setStatus(1);
+            }else if (size==positionInGroup){
                 for (int u = 0; u < size; u++) {
                     showLevelList.get(u).setStatus(2);
                 }
@@ -305,9 +305,9 @@ public class LevelNumAdapter extends RecyclerView.Adapter<LevelNumAdapter.ViewHo
         private RelativeLayout rl_level;
         public ViewHolder(View view){
             super(view);
-            iv_level =(ImageView)view.findViewById(R.id.iv_level);
-            iv_lock =(ImageView)view.findViewById(R.id.iv_lock);
-            rl_level=(RelativeLayout)view.findViewById(R.id.rl_level);
+            iv_level = view.findViewById(R.id.iv_level);
+            iv_lock = view.findViewById(R.id.iv_lock);
+            rl_level = view.findViewById(R.id.rl_level);
         }
     }
 }
