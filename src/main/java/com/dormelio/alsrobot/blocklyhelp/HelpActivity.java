@@ -1,7 +1,6 @@
 package com.dormelio.alsrobot.blocklyhelp;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.dormelio.alsrobot.utils.LocaleManager;
 import com.dormelio.alsrobot.view.LongImageView;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class HelpActivity extends AppCompatActivity {
 
@@ -33,10 +31,8 @@ public class HelpActivity extends AppCompatActivity {
         // layout.
         ButterKnife.bind(this);
 
-        Intent i = getIntent();
-
-        ImageButton ib_return = (ImageButton) this.findViewById(R.id.ib_return);
-        TextView tv_title = (TextView) this.findViewById(R.id.tv_help);
+        ImageButton ib_return = this.findViewById(R.id.ib_return);
+        TextView tv_title = this.findViewById(R.id.tv_help);
         ib_return.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,11 +40,11 @@ public class HelpActivity extends AppCompatActivity {
             }
         });
 
-        LongImageView liv_content = (LongImageView) this.findViewById(R.id.liv_content);
+        LongImageView liv_content = this.findViewById(R.id.liv_content);
         // The intent must carry a "help" extra, because a switch on a null String throws
         // NullPointerException. Any value other than "helpPage" leaves the title and content
         // unset.
-        switch (i.getStringExtra("help")) {
+        switch (getIntent().getStringExtra("help")) {
             case "helpPage":
                 tv_title.setText(getString(R.string.problems_center));
 
@@ -58,14 +54,11 @@ public class HelpActivity extends AppCompatActivity {
                 try {
                     // Pick the help image matching the current app language
                     if (LocaleManager.getLanguage(this).equals("zh")) {
-                        InputStream programe_help = getAssets().open("web/Blockly.bundle/blockly_creat_android/help/programe_help.jpg");
-                        liv_content.setImage(programe_help);
+                        liv_content.setImage(getAssets().open("web/Blockly.bundle/blockly_creat_android/help/programe_help.jpg"));
                     } else if (LocaleManager.getLanguage(this).equals("en")) {
-                        InputStream programe_help = getAssets().open("web/Blockly.bundle/blockly_creat_android/help/programe_help.png");
-                        liv_content.setImage(programe_help);
+                        liv_content.setImage(getAssets().open("web/Blockly.bundle/blockly_creat_android/help/programe_help.png"));
                     } else if (LocaleManager.getLanguage(this).equals("tw")) {
-                        InputStream programe_help = getAssets().open("web/Blockly.bundle/blockly_creat_android/help/programe_tw_help.jpg");
-                        liv_content.setImage(programe_help);
+                        liv_content.setImage(getAssets().open("web/Blockly.bundle/blockly_creat_android/help/programe_tw_help.jpg"));
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

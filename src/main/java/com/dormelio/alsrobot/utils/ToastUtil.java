@@ -23,9 +23,9 @@ public class ToastUtil {
 		toast.show();
 	}
 
-	public static void showToast(Context activity, String msg) {
+	public static void showToast(Context context, String msg) {
 		if (toast == null) {
-			toast = Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msg);
 			toast.setDuration(Toast.LENGTH_SHORT);
@@ -43,9 +43,9 @@ public class ToastUtil {
 		toast.show();
 	}
 
-	public static void showToast(Context activity, int msgId) {
+	public static void showToast(Context context, int msgId) {
 		if (toast == null) {
-			toast = Toast.makeText(activity.getApplicationContext(), msgId, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), msgId, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msgId);
 			toast.setDuration(Toast.LENGTH_SHORT);

@@ -3,6 +3,7 @@ package com.dormelio.alsrobot.web;
 import android.annotation.SuppressLint;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dormelio.alsrobot.App;
@@ -59,8 +60,7 @@ public class BlocklyManager {
 			instance.addJavascriptInterface();
 			// 开启 DOM storage API 功能
 			instance.webView.getSettings().setDomStorageEnabled(true);
-			// -1 is WebSettings.LOAD_DEFAULT.
-			instance.webView.getSettings().setCacheMode(-1);
+			instance.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 			String cacheDirPath = App.getContext().getCacheDir().getAbsolutePath();
 			instance.webView.getSettings().setAppCachePath(cacheDirPath);
 			//允许加载本地文件html  file协议
@@ -143,15 +143,15 @@ public class BlocklyManager {
 	 */
 	private class TellNative {
 		@JavascriptInterface
-		public void callback4Js(String str) {
-			Log.i("TellNative", "sendTraceResult:" + str);
-			EventBus.getDefault().post(new SendTraceEvent(str));
+		public void callback4Js(String result) {
+			Log.i("TellNative", "sendTraceResult:" + result);
+			EventBus.getDefault().post(new SendTraceEvent(result));
 		}
 
 		@JavascriptInterface
-		public void sendTraceResult(String str) {
-			Log.i("TellNative", "sendTraceResult:" + str);
-			EventBus.getDefault().post(new SendTraceEvent(str));
+		public void sendTraceResult(String result) {
+			Log.i("TellNative", "sendTraceResult:" + result);
+			EventBus.getDefault().post(new SendTraceEvent(result));
 		}
 
 		@JavascriptInterface
@@ -203,9 +203,9 @@ public class BlocklyManager {
 		}
 
 		@JavascriptInterface
-		public void editProject(String projectId) {
-			Log.i("TellNative", "editProject: " + projectId);
-			EventBus.getDefault().post(new EditProjectEvent(projectId));
+		public void editProject(String projectJson) {
+			Log.i("TellNative", "editProject: " + projectJson);
+			EventBus.getDefault().post(new EditProjectEvent(projectJson));
 		}
 
 		@JavascriptInterface

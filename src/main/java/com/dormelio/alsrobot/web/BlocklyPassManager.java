@@ -3,6 +3,7 @@ package com.dormelio.alsrobot.web;
 import android.annotation.SuppressLint;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dormelio.alsrobot.App;
@@ -46,7 +47,7 @@ public class BlocklyPassManager {
             instance.addJavascriptInterface();
             // 开启 DOM storage API 功能
             instance.webView.getSettings().setDomStorageEnabled(true);
-            instance.webView.getSettings().setCacheMode(-1);
+            instance.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             String cacheDirPath = App.getContext().getCacheDir().getAbsolutePath();
             instance.webView.getSettings().setAppCachePath(cacheDirPath);
             //允许加载本地文件html  file协议
@@ -119,17 +120,17 @@ public class BlocklyPassManager {
     private class TellNative {
 
         @JavascriptInterface
-        public void sendAudioId(String log) {
-            Log.i("TellNative", "jslog: " + log);
-            if (log.equals("stop")) {
+        public void sendAudioId(String audioId) {
+            Log.i("TellNative", "jslog: " + audioId);
+            if (audioId.equals("stop")) {
                 SoundPoolUtil.getInstance(App.getContext()).stop();
 
             } else {
                 if (LocaleManager.getLanguage(App.getContext()).equals("en")) {
-                    SoundPoolUtil.getInstance(App.getContext()).play(log + "_en");
+                    SoundPoolUtil.getInstance(App.getContext()).play(audioId + "_en");
 
                 } else {
-                    SoundPoolUtil.getInstance(App.getContext()).play(log);
+                    SoundPoolUtil.getInstance(App.getContext()).play(audioId);
 
                 }
             }
@@ -145,22 +146,22 @@ public class BlocklyPassManager {
          * getPassId label.
          */
         @JavascriptInterface
-        public void sendPassResult(String str) {
-            Log.e("TellNative", "getPassId:" + "----" + str);
-            EventBus.getDefault().post(new SendResultEvent(str));
+        public void sendPassResult(String passId) {
+            Log.e("TellNative", "getPassId:" + "----" + passId);
+            EventBus.getDefault().post(new SendResultEvent(passId));
         }
 
         @JavascriptInterface
-        public void callback4Js(String str) {
-            Log.i("TellNative", "sendTraceResult:" + str);
-            EventBus.getDefault().post(new SendTraceEvent(str));
+        public void callback4Js(String result) {
+            Log.i("TellNative", "sendTraceResult:" + result);
+            EventBus.getDefault().post(new SendTraceEvent(result));
 
         }
 
         @JavascriptInterface
-        public void sendTraceResult(String str) {
-            Log.i("TellNative", "sendTraceResult:" + str);
-            EventBus.getDefault().post(new SendTraceEvent(str));
+        public void sendTraceResult(String result) {
+            Log.i("TellNative", "sendTraceResult:" + result);
+            EventBus.getDefault().post(new SendTraceEvent(result));
 
         }
 

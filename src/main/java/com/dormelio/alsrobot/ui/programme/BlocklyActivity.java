@@ -22,6 +22,7 @@ import com.dormelio.alsrobot.R;
 import com.dormelio.alsrobot.base.view.BaseBindServeMvpActivity;
 import com.dormelio.alsrobot.blocklyhelp.HelpActivity;
 import com.dormelio.alsrobot.engin.PublicKey;
+import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 import com.dormelio.alsrobot.event.BlueDialogStart;
 import com.dormelio.alsrobot.event.DelDeviceEvent;
 import com.dormelio.alsrobot.event.DeleteProjectEvent;
@@ -113,7 +114,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
 
 
         // Byte commands sent under the "write_key" name are forwarded to the presenter's writeCmd.
-        FunctionManager.getInstance().addMethod(new MethodForHaveParamNotRes<byte[]>("write_key") {
+        FunctionManager.getInstance().addMethod(new MethodForHaveParamNotRes<byte[]>(WRITE_KEY) {
             @Override
             public void function(byte[] obj) {
                 getPresenter().writeCmd(obj);
@@ -159,7 +160,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
 
 
     private void setupBlockly() {
-        RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rl_rootView);
+        RelativeLayout rootView = findViewById(R.id.rl_rootView);
         // The launching intent must carry a "type" extra of "create" or "pass". Each value selects
         // that manager's shared WebView.
         type = getIntent().getExtras().getString("type");
@@ -353,8 +354,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
         if (str == null) {
             return null;
         }
-        byte[] byteArray = str.getBytes();
-        return byteArray;
+        return str.getBytes();
     }
 
     @Override
@@ -366,9 +366,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
     @Override
     public void getProjectSuccess(List<BlocklyProject> list) {
 
-        Gson gson = new Gson();
-        String jsonData = gson.toJson(list);
-        BlocklyManager.getInstance().sendProject(jsonData);
+        BlocklyManager.getInstance().sendProject(new Gson().toJson(list));
     }
 
     @Override
@@ -376,15 +374,14 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Clearing the clipboard to empty text makes getClip() return early on the next onResume,
         // so the same share text is not fetched a second time.
-        ClipData clip = ClipData.newPlainText(null, "");
-        clipboard.setPrimaryClip(clip);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, ""));
     }
 
     @Override
     public void changeSuccess(String str) {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
-                .setTitleText(str);
-        sweetAlertDialog.show();
+        new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
+                .setTitleText(str)
+                .show();
     }
 
     @Override
@@ -405,7 +402,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
                 ClipData.Item item = clip.getItemAt(0);
                 CharSequence text = item.getText();
                 if (text == null || text.toString().equals("")) return;
-                String phone = MyPreference.getInstace(this).getString(MyPreference.SP_APP_TOKEN);
+                String token = MyPreference.getInstace(this).getString(MyPreference.SP_APP_TOKEN);
                 // Clipboard text is used only if it contains "##" and the "CooCoo口令" marker and is
                 // at least 30 characters long. Text before the last "##" is the share payload and
                 // the rest is compared with the stored app token. For example, "abc##tok" gives
@@ -414,11 +411,11 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
                 if (text.toString().lastIndexOf("##") == -1 || text.toString().indexOf("CooCoo口令") == -1 || text.toString().length() < 30) {
                     return;
                 }
-                String jsonStr = text.toString().substring(0, text.toString().lastIndexOf("##"));
+                String shareCode = text.toString().substring(0, text.toString().lastIndexOf("##"));
                 String id = text.toString().substring(text.toString().lastIndexOf("##") + 2, text.toString().length());
-                if (!phone.equals(id)) {
+                if (!token.equals(id)) {
                     //获取分享的作品数据
-                    getPresenter().getShareProject(jsonStr);
+                    getPresenter().getShareProject(shareCode);
                 }
             }
         }
@@ -450,7 +447,7 @@ public class BlocklyActivity extends BaseBindServeMvpActivity<BlocklyModel, Bloc
         // IllegalArgumentException.
         bluetoothBroadcast = new BluetoothBroadcast();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.BLUETOOTHSTATUS");
+        filter.addAction(BluetoothService.ACTION_BLUETOOTH_STATUS);
         registerReceiver(bluetoothBroadcast, filter);
 
         // The clipboard is checked on every resume, so share text copied in another app is picked

@@ -93,8 +93,7 @@ public class BlocklyModel extends BaseModel implements PublicKey {
                 Log.e("httpShareProject",httpResult.getStatus()+"--"+blocklyResult.getCode()+"--------" + httpResult.getMsg());
                 if (httpResult.getStatus()==1){
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    String string = blocklyResult.getCode();
-                    clipboard.setPrimaryClip(ClipData.newPlainText(null,string));
+                    clipboard.setPrimaryClip(ClipData.newPlainText(null,blocklyResult.getCode()));
                 }
                 ToastUtil.showToast(context,httpResult.getMsg());
             }
@@ -251,9 +250,7 @@ public class BlocklyModel extends BaseModel implements PublicKey {
                     BlocklyProject blocklyProject = new BlocklyProject();
                     blocklyProject.setData(blocklyResult.getData());
                     blocklyProject.setName(blocklyResult.getName());
-                    Gson gson = new Gson();
-                    String project = gson.toJson(blocklyProject);
-                    BlocklyManager.getInstance().sendShareProject(project);
+                    BlocklyManager.getInstance().sendShareProject(new Gson().toJson(blocklyProject));
                     callBack.getCodeSuccess();
                 }else {
                     ToastUtil.showToast(context,blocklyResult.getMsg());
@@ -282,9 +279,9 @@ public class BlocklyModel extends BaseModel implements PublicKey {
         try {
             if (setting){
 
-                FunctionManager.getInstance().invokeMethod("write_key", buildWrite(4));
+                FunctionManager.getInstance().invokeMethod(WRITE_KEY, buildWrite(4));
             }else {
-                FunctionManager.getInstance().invokeMethod("write_key", buildWrite(0));
+                FunctionManager.getInstance().invokeMethod(WRITE_KEY, buildWrite(0));
             }
         } catch (FunctionNotFoundException e) {
             e.printStackTrace();

@@ -127,8 +127,7 @@ public class BlocklyPresenter extends BaseBindServicePresenter<BlocklyModel, Blo
             if (cmd.length > 20) {
                 Object[] objects = ConnectArray.splitAry(cmd, 20);
                 for (int i = 0; i < objects.length; i++) {
-                    byte[] bytes = (byte[]) objects[i];
-                    bluetoothService.write(bytes);
+                    bluetoothService.write((byte[]) objects[i]);
                     try {
                         Thread.sleep(50);
                     } catch (InterruptedException e) {
