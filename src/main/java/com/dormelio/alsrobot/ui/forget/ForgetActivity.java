@@ -58,7 +58,7 @@ public class ForgetActivity extends BaseMvpActivity<ForgetView, ForgetPresenter>
     ImageButton ib_pwd_delete;
     @BindView(R.id.ib_pwd_sure_delete)
     ImageButton ib_pwd_sure_delete;
-    private volatile int i = 60;
+    private volatile int countdown = 60;
     private boolean sendCode;
 
     @Override
@@ -217,11 +217,11 @@ public class ForgetActivity extends BaseMvpActivity<ForgetView, ForgetPresenter>
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -9) {
-                btnCode.setText(getString(R.string.resend) + "(" + i + ")");
+                btnCode.setText(getString(R.string.resend) + "(" + countdown + ")");
             } else if (msg.what == -8) {
                 btnCode.setText(getString(R.string.get_code));
                 btnCode.setClickable(true);
-                i = 30;
+                countdown = 30;
             }
         }
     };
@@ -233,13 +233,13 @@ public class ForgetActivity extends BaseMvpActivity<ForgetView, ForgetPresenter>
             // one countdown for one request, even when two replies come in
             sendCode = false;
             btnCode.setClickable(false);
-            btnCode.setText(getString(R.string.resend) + "(" + i + ")");
+            btnCode.setText(getString(R.string.resend) + "(" + countdown + ")");
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (; i > 0; i--) {
+                    for (; countdown > 0; countdown--) {
                         handler.sendEmptyMessage(-9);
-                        if (i <= 0) {
+                        if (countdown <= 0) {
                             break;
                         }//防止出现跳数
                         try {
@@ -263,7 +263,7 @@ public class ForgetActivity extends BaseMvpActivity<ForgetView, ForgetPresenter>
         float y = iv_move_one.getTranslationY();
         TranslateAnimation translateAnimation = new TranslateAnimation(x, x, y, y - 50);
         translateAnimation.setDuration(2000);
-        translateAnimation.setRepeatCount(-1);
+        translateAnimation.setRepeatCount(TranslateAnimation.INFINITE);
         translateAnimation.setRepeatMode(TranslateAnimation.REVERSE);
         iv_move_one.setAnimation(translateAnimation);
         translateAnimation.start();
@@ -273,7 +273,7 @@ public class ForgetActivity extends BaseMvpActivity<ForgetView, ForgetPresenter>
         float y2 = iv_move_two.getTranslationY();
         TranslateAnimation translateAnimation2 = new TranslateAnimation(x2, x2, y2, y2 - 50);
         translateAnimation2.setDuration(2000);
-        translateAnimation2.setRepeatCount(-1);
+        translateAnimation2.setRepeatCount(TranslateAnimation.INFINITE);
         translateAnimation2.setRepeatMode(TranslateAnimation.REVERSE);
         iv_move_two.setAnimation(translateAnimation2);
         translateAnimation2.start();
@@ -283,7 +283,7 @@ public class ForgetActivity extends BaseMvpActivity<ForgetView, ForgetPresenter>
         float y3 = iv_move_three.getTranslationY();
         TranslateAnimation translateAnimation3 = new TranslateAnimation(x3, x3, y3, y3 - 50);
         translateAnimation3.setDuration(2000);
-        translateAnimation3.setRepeatCount(-1);
+        translateAnimation3.setRepeatCount(TranslateAnimation.INFINITE);
         translateAnimation3.setRepeatMode(TranslateAnimation.REVERSE);
         iv_move_three.setAnimation(translateAnimation3);
         translateAnimation3.start();
@@ -293,7 +293,7 @@ public class ForgetActivity extends BaseMvpActivity<ForgetView, ForgetPresenter>
         float y4 = iv_move_four.getTranslationY();
         TranslateAnimation translateAnimation4 = new TranslateAnimation(x4, x4, y4, y4 - 50);
         translateAnimation4.setDuration(2000);
-        translateAnimation4.setRepeatCount(-1);
+        translateAnimation4.setRepeatCount(TranslateAnimation.INFINITE);
         translateAnimation4.setRepeatMode(TranslateAnimation.REVERSE);
         iv_move_four.setAnimation(translateAnimation4);
         translateAnimation4.start();

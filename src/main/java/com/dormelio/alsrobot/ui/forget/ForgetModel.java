@@ -34,20 +34,20 @@ public class ForgetModel extends BaseModel {
     }
 
     public void appUpdatePwd(String phone, String pass, String code) {
-        String String_MD5 = null;
+        String sign = null;
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         try {
-            String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
+            sign = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String pass_e;
+        String pwdMd5;
         try {
-            pass_e = MD5Tools.getMD5(pass);
+            pwdMd5 = MD5Tools.getMD5(pass);
         } catch (Exception e) {
-            pass_e = pass;
+            pwdMd5 = pass;
         }
-        NetWorks.updatePwd(String_MD5, time, phone, code, pass_e, new Observer<HttpResult>() {
+        NetWorks.updatePwd(sign, time, phone, code, pwdMd5, new Observer<HttpResult>() {
             @Override
             public void onCompleted() {
 
@@ -70,21 +70,20 @@ public class ForgetModel extends BaseModel {
     }
 
     public void sendRegisterSMS(final String mobile) {
-        RxPermissions mPermissions = RxPermissions.getInstance(context);
-        mPermissions.request(Manifest.permission.READ_PHONE_STATE)
+        RxPermissions.getInstance(context).request(Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (granted) {
-                            String String_MD5 = null;
+                            String sign = null;
                             String time = String.valueOf(System.currentTimeMillis() / 1000);
                             try {
-                                String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
+                                sign = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            NetWorks.sendRegisterSMS(mobile, String_MD5, time, LoginMatchUtils.getCountry(context), new Observer<HttpResult>() {
+                            NetWorks.sendRegisterSMS(mobile, sign, time, LoginMatchUtils.getCountry(context), new Observer<HttpResult>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -110,21 +109,20 @@ public class ForgetModel extends BaseModel {
 
 
     public void sendCode(final String identity) {
-        RxPermissions mPermissions = RxPermissions.getInstance(context);
-        mPermissions.request(Manifest.permission.READ_PHONE_STATE)
+        RxPermissions.getInstance(context).request(Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (granted) {
-                            String String_MD5 = null;
+                            String sign = null;
                             String time = String.valueOf(System.currentTimeMillis() / 1000);
                             try {
-                                String_MD5 = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
+                                sign = MD5Tools.getMD5("ALSROBOT" + MD5Tools.getMD5(time));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
-                            NetWorks.sendCode_wangji(identity, String_MD5, time, LoginMatchUtils.getCountry(context), new Observer<HttpResult>() {
+                            NetWorks.sendCode_wangji(identity, sign, time, LoginMatchUtils.getCountry(context), new Observer<HttpResult>() {
                                 @Override
                                 public void onCompleted() {
 

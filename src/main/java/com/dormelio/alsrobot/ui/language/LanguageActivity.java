@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dormelio.alsrobot.R;
+import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 import com.dormelio.alsrobot.ui.bluetooth_connect.BluetoothConnectActivity;
 import com.dormelio.alsrobot.ui.homepage.HomePageActivity;
 import com.dormelio.alsrobot.utils.LocaleManager;
@@ -142,7 +143,7 @@ public class LanguageActivity extends Activity {
         // this screen is in front. A fresh instance each time keeps the two calls paired.
         bluetoothBroadcast = new BluetoothBroadcast();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.BLUETOOTHSTATUS");
+        intentFilter.addAction(BluetoothService.ACTION_BLUETOOTH_STATUS);
         registerReceiver(bluetoothBroadcast, intentFilter);
     }
 
@@ -156,7 +157,7 @@ public class LanguageActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             BlocklyManager.getInstance().deviceNotify("bledisconnect");
             BlocklyPassManager.getInstance().deviceNotify("bledisconnect");
-            PopUtils popUtils = new PopUtils(LanguageActivity.this, R.layout.popwindow_bluetooth_connection_fail, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
+            new PopUtils(LanguageActivity.this, R.layout.popwindow_bluetooth_connection_fail, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, getWindow().getDecorView(), Gravity.CENTER, 0, 0, new PopUtils.ClickListener() {
                 @Override
                 public void setUplistener(final PopUtils.PopBuilder builder) {
                     //通过 builder 获取到子控件，然后设置点击事件并对该控件进行操作
@@ -170,14 +171,12 @@ public class LanguageActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             // OK opens the Bluetooth connect screen; cancel only closes the popup.
-                            Intent intent = new Intent(LanguageActivity.this, BluetoothConnectActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(LanguageActivity.this, BluetoothConnectActivity.class));
                             builder.dismiss();
                         }
                     });
                 }
-            });
-            popUtils.getBuilder();
+            }).getBuilder();
 
         }
 

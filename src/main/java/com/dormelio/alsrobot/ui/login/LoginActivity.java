@@ -30,6 +30,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dormelio.alsrobot.App;
 import com.dormelio.alsrobot.R;
 import com.dormelio.alsrobot.base.view.BaseBindServeLoginMvpActivity;
+import com.dormelio.alsrobot.engin.PublicKey;
 import com.dormelio.alsrobot.ui.forget.ForgetActivity;
 import com.dormelio.alsrobot.ui.homepage.HomePageActivity;
 import com.dormelio.alsrobot.ui.register.RegisterActivity;
@@ -167,7 +168,7 @@ public class LoginActivity extends BaseBindServeLoginMvpActivity<LoginModel, Log
         Display display = wm.getDefaultDisplay();
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow_logout, null, false);
 
-        TextView tv_ok = (TextView) view.findViewById(R.id.tv_ok);
+        TextView tv_ok = view.findViewById(R.id.tv_ok);
 
         dialog = new AlertDialog.Builder(this).setView(view).create();
         // The transparent window background means only the inflated layout's own drawing shows.
@@ -212,8 +213,8 @@ public class LoginActivity extends BaseBindServeLoginMvpActivity<LoginModel, Log
                 break;
             case MotionEvent.ACTION_UP:
                 if (v.getId() == R.id.login_commit_btn) {
-                    login_commit_btn.setScaleX((float) 1);
-                    login_commit_btn.setScaleY((float) 1);
+                    login_commit_btn.setScaleX(1f);
+                    login_commit_btn.setScaleY(1f);
                     // The phone number is checked untrimmed but sent trimmed.
                     if (LoginMatchUtils.judgePhoneNums(etPhone.getText().toString())) {
                         if (etPassword.getText().toString().trim().equals("")) {
@@ -262,7 +263,7 @@ public class LoginActivity extends BaseBindServeLoginMvpActivity<LoginModel, Log
         float translationYone = iv_move_one.getTranslationY();
         TranslateAnimation aone = new TranslateAnimation(translationXone, translationXone, translationYone, translationYone - 50);
         aone.setDuration(2000);
-        aone.setRepeatCount(-1);
+        aone.setRepeatCount(TranslateAnimation.INFINITE);
         aone.setRepeatMode(TranslateAnimation.REVERSE);
         iv_move_one.setAnimation(aone);
         aone.start();
@@ -271,7 +272,7 @@ public class LoginActivity extends BaseBindServeLoginMvpActivity<LoginModel, Log
         float translationYtwo = iv_move_two.getTranslationY();
         TranslateAnimation atwo = new TranslateAnimation(translationXtwo, translationXtwo, translationYtwo, translationYtwo - 50);
         atwo.setDuration(2000);
-        atwo.setRepeatCount(-1);
+        atwo.setRepeatCount(TranslateAnimation.INFINITE);
         atwo.setRepeatMode(TranslateAnimation.REVERSE);
         iv_move_two.setAnimation(atwo);
         atwo.start();
@@ -280,7 +281,7 @@ public class LoginActivity extends BaseBindServeLoginMvpActivity<LoginModel, Log
         float translationYthree = iv_move_three.getTranslationY();
         TranslateAnimation athree = new TranslateAnimation(translationXthree, translationXthree, translationYthree, translationYthree - 50);
         athree.setDuration(2000);
-        athree.setRepeatCount(-1);
+        athree.setRepeatCount(TranslateAnimation.INFINITE);
         athree.setRepeatMode(TranslateAnimation.REVERSE);
         iv_move_three.setAnimation(athree);
         athree.start();
@@ -289,7 +290,7 @@ public class LoginActivity extends BaseBindServeLoginMvpActivity<LoginModel, Log
         float translationYfour = iv_move_four.getTranslationY();
         TranslateAnimation afour = new TranslateAnimation(translationXfour, translationXfour, translationYfour, translationYfour - 50);
         afour.setDuration(2000);
-        afour.setRepeatCount(-1);
+        afour.setRepeatCount(TranslateAnimation.INFINITE);
         afour.setRepeatMode(TranslateAnimation.REVERSE);
         iv_move_four.setAnimation(afour);
         afour.start();
@@ -321,7 +322,7 @@ public class LoginActivity extends BaseBindServeLoginMvpActivity<LoginModel, Log
         if (Utils.isFastActivity()){
             return;
         }else {
-            startActivityForResult(new Intent(this, ForgetActivity.class), 1);
+            startActivityForResult(new Intent(this, ForgetActivity.class), PublicKey.REQUEST_CODE);
         }
     }
 

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.adorkable.iosdialog.AlertDialog;
 import com.dormelio.alsrobot.App;
 import com.dormelio.alsrobot.R;
+import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 import com.dormelio.alsrobot.manager.BackgroundMusic;
 import com.dormelio.alsrobot.ui.bluetooth_connect.BluetoothConnectActivity;
 import com.dormelio.alsrobot.utils.IsPadUtil;
@@ -61,18 +62,17 @@ public class MoreActivity extends FragmentActivity{
 	public void checkYKT(){
 		String title = getResources().getString(R.string.go_cloud);
 		String msg = getResources().getString(R.string.tansuo);
-		String position = getResources().getString(R.string.open);
+		String positiveText = getResources().getString(R.string.open);
 		if (!openAppUtil.checkPackInfo(OpenAppUtil.yktPackage)){
 			title = getResources().getString(R.string.go_shop_title);
 			msg = getResources().getString(R.string.go_shop_cloud_msg);
-			position = getResources().getString(R.string.sure);
+			positiveText = getResources().getString(R.string.sure);
 		}
-		new AlertDialog(MoreActivity.this).init().setTitle(title).setMsg(msg).setPositiveButton(position, new View.OnClickListener() {
+		new AlertDialog(MoreActivity.this).init().setTitle(title).setMsg(msg).setPositiveButton(positiveText, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if (openAppUtil.checkPackInfo(OpenAppUtil.yktPackage)){
-					Intent intent = packageManager.getLaunchIntentForPackage(OpenAppUtil.yktPackage);
-					startActivity(intent);
+					startActivity(packageManager.getLaunchIntentForPackage(OpenAppUtil.yktPackage));
 				}else {
 					openAppUtil.downloadYkt();
 				}
@@ -87,10 +87,9 @@ public class MoreActivity extends FragmentActivity{
 
 
 	protected void hideBottomUIMenu() {
-		if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
-			View v = this.getWindow().getDecorView();
-			v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 					|View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -103,21 +102,20 @@ public class MoreActivity extends FragmentActivity{
 	public void checkALSRobot(){
 		String title = getResources().getString(R.string.go_alsrobot);
 		String message = getResources().getString(R.string.tansuo);
-		String checkTitle = getResources().getString(R.string.open);
+		String positiveText = getResources().getString(R.string.open);
 
 		if(!openAppUtil.checkPackInfo(OpenAppUtil.alsrobotPackage)){
 			title = getResources().getString(R.string.go_shop_title);
 			message = getResources().getString(R.string.go_shop_alsrobot_msg);
-			checkTitle = getResources().getString(R.string.sure);
+			positiveText = getResources().getString(R.string.sure);
 		}
 
 
-		new AlertDialog(MoreActivity.this).init().setTitle(title).setMsg(message).setPositiveButton(checkTitle, new View.OnClickListener() {
+		new AlertDialog(MoreActivity.this).init().setTitle(title).setMsg(message).setPositiveButton(positiveText, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if(openAppUtil.checkPackInfo(OpenAppUtil.alsrobotPackage)){
-					Intent intent = packageManager.getLaunchIntentForPackage(OpenAppUtil.alsrobotPackage);
-					startActivity(intent);
+					startActivity(packageManager.getLaunchIntentForPackage(OpenAppUtil.alsrobotPackage));
 				}else{
 					openAppUtil.downloadAlsrobot();
 				}
@@ -170,7 +168,7 @@ public class MoreActivity extends FragmentActivity{
 		BackgroundMusic.getInstance(this).resumeBackgroundMusic();
 		bluetoothBroadcast = new BluetoothBroadcast();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.BLUETOOTHSTATUS");
+		filter.addAction(BluetoothService.ACTION_BLUETOOTH_STATUS);
 		registerReceiver(bluetoothBroadcast,filter);
 		if(IsPadUtil.isPad(App.getContext())){
 			hideBottomUIMenu();
@@ -224,8 +222,7 @@ public class MoreActivity extends FragmentActivity{
 					builder.getView(R.id.ib_OK).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(MoreActivity.this,BluetoothConnectActivity.class);
-							startActivity(intent);
+							startActivity(new Intent(MoreActivity.this,BluetoothConnectActivity.class));
 							builder.dismiss();
 						}
 					});

@@ -18,8 +18,8 @@ import rx.Observer;
 import rx.functions.Action1;
 
 public class RegisterModel extends BaseModel {
-    private String temp;
-    private String pwd;
+    private String timeMd5;
+    private String pwdMd5;
     private CallBack callBack;
     Context context;
 
@@ -33,13 +33,13 @@ public class RegisterModel extends BaseModel {
         String sign = null;
         String time = String.valueOf((System.currentTimeMillis()) / 1000);
         try {
-            temp = MD5Tools.getMD5(time);//第一个md5
-            sign = MD5Tools.getMD5("ALSROBOT" + temp);
+            timeMd5 = MD5Tools.getMD5(time);//第一个md5
+            sign = MD5Tools.getMD5("ALSROBOT" + timeMd5);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            this.pwd = MD5Tools.getMD5(pwd);
+            pwdMd5 = MD5Tools.getMD5(pwd);
         } catch (Exception e) {
             //md5异常失败
         }
@@ -54,7 +54,7 @@ public class RegisterModel extends BaseModel {
         Log.e("url", "http://203.0.113.10/alstest/public/api/user/register?sing=" + sign + "&time=" + time + "&identity=" + identity + "&code=***" + "&pwd=***" + "&appType=2");
 
 
-        NetWorks.appRegister(sign, time, identity, code, this.pwd, "2", new Observer<HttpResult>() {
+        NetWorks.appRegister(sign, time, identity, code, pwdMd5, "2", new Observer<HttpResult>() {
             @Override
             public void onCompleted() {
 
@@ -86,13 +86,13 @@ public class RegisterModel extends BaseModel {
                 .request(Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean granted) {
+                        if (granted) {
                             String sign = null;
                             String time = String.valueOf((System.currentTimeMillis()) / 1000);
                             try {
-                                temp = MD5Tools.getMD5(time);//第一个md5
-                                sign = MD5Tools.getMD5("ALSROBOT" + temp);
+                                timeMd5 = MD5Tools.getMD5(time);//第一个md5
+                                sign = MD5Tools.getMD5("ALSROBOT" + timeMd5);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

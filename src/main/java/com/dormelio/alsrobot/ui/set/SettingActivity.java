@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.dormelio.alsrobot.R;
+import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 import com.dormelio.alsrobot.manager.BackgroundMusic;
 import com.dormelio.alsrobot.ui.bluetooth_connect.BluetoothConnectActivity;
 import com.dormelio.alsrobot.ui.language.LanguageActivity;
@@ -38,8 +39,8 @@ public class SettingActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        bindVolume((SeekBar) findViewById(R.id.sb_music), KEY_MUSIC, AudioManager.STREAM_MUSIC);
-        bindVolume((SeekBar) findViewById(R.id.sb_sound), "bg_sound", AudioManager.STREAM_SYSTEM);
+        bindVolume(findViewById(R.id.sb_music), KEY_MUSIC, AudioManager.STREAM_MUSIC);
+        bindVolume(findViewById(R.id.sb_sound), "bg_sound", AudioManager.STREAM_SYSTEM);
         findViewById(R.id.ib_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +91,7 @@ public class SettingActivity extends Activity {
         super.onResume();
         BackgroundMusic.getInstance(this).resumeBackgroundMusic();
         bluetoothBroadcast = new BluetoothBroadcast(this);
-        registerReceiver(bluetoothBroadcast, new IntentFilter("android.intent.action.BLUETOOTHSTATUS"));
+        registerReceiver(bluetoothBroadcast, new IntentFilter(BluetoothService.ACTION_BLUETOOTH_STATUS));
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dormelio.alsrobot.App;
 import com.dormelio.alsrobot.R;
+import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 import com.dormelio.alsrobot.http.bean.HttpResult;
 import com.dormelio.alsrobot.http.network.NetWorks;
 import com.dormelio.alsrobot.ui.set.SettingActivity;
@@ -119,7 +120,7 @@ public class UserInfoActivity extends Activity {
     protected void onResume() {
         super.onResume();
         bluetoothBroadcast = new SettingActivity.BluetoothBroadcast(this);
-        registerReceiver(bluetoothBroadcast, new IntentFilter("android.intent.action.BLUETOOTHSTATUS"));
+        registerReceiver(bluetoothBroadcast, new IntentFilter(BluetoothService.ACTION_BLUETOOTH_STATUS));
     }
 
     @Override
