@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.dormelio.alsrobot.R;
 import com.dormelio.alsrobot.engin.SettingsManager;
-import com.dormelio.alsrobot.engin.bluetooth.BluetoothService;
 import com.dormelio.alsrobot.ui.bluetooth_connect.adapter.RobotDeviceAdapter;
 import com.dormelio.alsrobot.ui.connect_dialog.DialogActivity;
 import com.dormelio.alsrobot.ui.homepage.HomePageActivity;
@@ -264,7 +263,7 @@ public class BluetoothConnectTest {
 
     private List<Intent> statusBroadcasts() {
         List<Intent> found = new ArrayList<>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) if (BluetoothService.ACTION_BLUETOOTH_STATUS.equals(i.getAction())) found.add(i);
+        for (Intent i : shadowOf(app).getBroadcastIntents()) if ("android.intent.action.BLUETOOTHSTATUS".equals(i.getAction())) found.add(i);
         return found;
     }
 
