@@ -104,11 +104,7 @@ public class AccountsTest {
                 {phone, "", "", "", R.string.hint_pwd_empty}, {phone, "abc", "", "", R.string.hint_pwd_error},
                 {phone, "secret1", "", "", R.string.hint_confirm_pwd_empty}, {phone, "secret1", "secret1", "", R.string.hint_code_empty},
                 {phone, "secret1", "secret2", "123456", R.string.hint_check_pwd}};
-        for (Object[] rule : rules) {
-            fill(reg, (String) rule[0], (String) rule[1], (String) rule[2], (String) rule[3]);
-            tap(reg.findViewById(R.id.login_commit_btn));
-            assertEquals(reg.getString((Integer) rule[4]), ShadowToast.getTextOfLatestToast());
-        }
+        assertRules(reg, rules);
         requestCode(reg);
         fill(reg, phone, "secret1", "secret1", wrong(Host.backend.lastCode(phone)));
         tap(reg.findViewById(R.id.login_commit_btn));
@@ -147,12 +143,7 @@ public class AccountsTest {
                 {phone, "", "", "", R.string.hint_code_empty}, {phone, "", "", "123456", R.string.hint_pwd_empty},
                 {phone, "abc", "", "123456", R.string.hint_pwd_error}, {phone, "secret1", "", "123456", R.string.hint_confirm_pwd_empty},
                 {phone, "secret1", "secret2", "123456", R.string.hint_check_pwd}};
-        for (Object[] rule : rules) {
-            fill(forget, (String) rule[0], (String) rule[1], (String) rule[2], (String) rule[3]);
-            tap(forget.findViewById(R.id.login_commit_btn));
-            Object msg = rule[4] instanceof String ? rule[4] : forget.getString((Integer) rule[4]);
-            assertEquals(msg, ShadowToast.getTextOfLatestToast());
-        }
+        assertRules(forget, rules);
         forget.findViewById(R.id.login_request_code_btn).performClick();
         assertTrue(Host.until(() -> "该账号未注册".equals(ShadowToast.getTextOfLatestToast())));
         account(phone, "secret1");
@@ -217,6 +208,16 @@ public class AccountsTest {
         type(login, R.id.login_input_phone_et, phone);
         type(login, R.id.login_password_et, pwd);
         tap(login.findViewById(R.id.login_commit_btn));
+    }
+
+    /** Each rule: phone, password, password again, code, then the message (text or string id) that submitting shows. */
+    private static void assertRules(Activity screen, Object[][] rules) {
+        for (Object[] rule : rules) {
+            fill(screen, (String) rule[0], (String) rule[1], (String) rule[2], (String) rule[3]);
+            tap(screen.findViewById(R.id.login_commit_btn));
+            Object msg = rule[4] instanceof String ? rule[4] : screen.getString((Integer) rule[4]);
+            assertEquals(msg, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static void fill(Activity screen, String phone, String pwd, String again, String code) {
